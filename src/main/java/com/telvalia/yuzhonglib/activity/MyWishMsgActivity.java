@@ -1,0 +1,220 @@
+package com.telvalia.yuzhonglib.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.cd.libs.View.MyPageAdapter;
+import com.cd.libs.dialog.ActionSheet;
+import com.cd.libs.imageloader.ImageLoader;
+import com.cd.libs.layout.LayoutUtils;
+import com.cd.libs.layout.ScreenConfig;
+import com.telvalia.yuzhonglib.R;
+import com.telvalia.yuzhonglib.bean.WishData;
+import com.telvalia.yuzhonglib.config.SDConfig;
+import com.telvalia.yuzhonglib.utils.BaiduMapUtils;
+import com.telvalia.yuzhonglib.utils.Location;
+import com.telvalia.yuzhonglib.utils.MultiHttpRequst;
+import com.telvalia.yuzhonglib.utils.MyUtils;
+import com.telvalia.yuzhonglib.utils.ViewPagerMoveUils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyWishMsgActivity extends BaseActivity implements View.OnClickListener,
+		MultiHttpRequst.RequestListener<WishData>, ActionSheet.OnitemclickListener {
+	private ViewPager viewpager;
+	private RadioGroup rg;
+	private View msgView;
+	private TextView nameTextView, timeTextView, msgTextView, addressTextView,
+			phoneTextView;
+	private Button addButton;
+	private List<View> views = new ArrayList<View>();
+	private ImageLoader imageLoader;
+	private MultiHttpRequst<WishData> multiHttpRequst;
+	private String wishid;
+	private ActionSheet actionsheet;
+	private Location lc;
+	private MyPageAdapter myPageAdapter;
+	private ViewPagerMoveUils vpm;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.wishmsgactivity);
+		lc = Location.getInstance(this);
+		lc.update();
+		initViews();
+		actionsheet = new ActionSheet(this, R.style.ActionSheet, 0);
+		actionsheet.setOnItemclickListener(this);
+	}
+
+	/**
+	 * 初始化视图
+	 */
+	private void initViews() {
+		getRateView(R.id.titlebar, true);
+		getRateView(R.id.left_layout, true).setOnClickListener(this);
+		getRateView(R.id.right_layout, true).setOnClickListener(this);
+		getRateView(R.id.left, true).setOnClickListener(this);
+		getRateView(R.id.right, true).setOnClickListener(this);
+		getTextView(R.id.title, true, 40.0F);
+
+		msgView = getRateView(R.id.scrollview, true);
+		getRateView(R.id.pager_layout, true);
+		rg = (RadioGroup) getRateView(R.id.radio_group, true);
+		viewpager = (ViewPager) getRateView(R.id.viewpager, true);
+		LayoutUtils.rateScale(this, rg, true);
+		vpm = new ViewPagerMoveUils(viewpager, rg, this);
+		myPageAdapter = new MyPageAdapter(views);
+		viewpager.setAdapter(myPageAdapter);
+
+		nameTextView = (TextView) getTextView(R.id.name, true, 30.0F);
+		timeTextView = (TextView) getTextView(R.id.time, true, 25.0F);
+		msgTextView = (TextView) getTextView(R.id.msg, true, 25.0F);
+		addressTextView = (TextView) getTextView(R.id.address, true, 28.0F);
+		phoneTextView = (TextView) getTextView(R.id.phone, true, 28.0F);
+
+		getRateView(R.id.time_layout, true);
+		getRateView(R.id.addresslayout, true);
+		getRateView(R.id.phonelayout, true);
+		getRateView(R.id.xq_layout, true);
+
+		getRateView(R.id.img1, true);
+		getRateView(R.id.img2, true);
+		getRateView(R.id.line1, true);
+		getRateView(R.id.line2, true);
+		getRateView(R.id.line3, true);
+		getRateView(R.id.line4, true);
+		getRateView(R.id.shuline1, true);
+		getRateView(R.id.shuline2, true);
+
+		getRateView(R.id.address_btn, true).setOnClickListener(this);
+		getRateView(R.id.phone_btn, true).setOnClickListener(this);
+		addButton = (Button) getTextView(R.id.add_btn, true, 30.0F);
+		addButton.setText("已参加过");
+		addButton.setBackgroundColor(getResources().getColor(R.color.zihui));
+		initFailView();
+		imageLoader = new ImageLoader(SDConfig.WISHIMG);
+		multiHttpRequst = new MultiHttpRequst<WishData>(WishData.class);
+		multiHttpRequst.setListener(this);
+		wishid = getIntent().getStringExtra("id");
+		showLoad("加载中");
+		multiHttpRequst.get(0, "http://203.0.113.5/YZQZFG/index.php/App/Volunteer/content?id=" + wishid, -1);
+	}
+
+	private List<View> createViews(List<String> imgs) {
+		LayoutInflater flater = LayoutInflater.from(this);
+		View view = null;
+		ImageView imageView = null;
+		int size = imgs.size();
+		for (int i = 0; i < size; i++) {
+			view = flater.inflate(R.layout.image_item, null);
+			imageView = (ImageView) view.findViewById(R.id.img);
+			LayoutUtils.rateScale(this, imageView, true);
+			imageLoader.displayImage(imgs.get(i), imageView,
+					ScreenConfig.SCRREN_W, LayoutUtils.getRate4px(360.0F),
+					R.drawable.hor_moren);
+			views.add(view);
+		}
+		vpm.setLen(size);
+		vpm.setSize(LayoutUtils.getRate4px(10.0F));
+		vpm.initGroup(this, 1);
+		vpm.start();
+		return views;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.left:
+		case R.id.left_layout:
+			finish();
+			break;
+		case R.id.address_btn:
+			if (addressTextView.getText().toString() != null
+					&& addressTextView.getText().toString().length() != 0) {
+				actionsheet.setData(new String[] { "web导航", "百度地图" }, "取消");
+				actionsheet.show();
+			}
+			break;
+		case R.id.phone_btn:
+			String phone = phoneTextView.getText().toString();
+			if (!MyUtils.isNull(phone)) {
+				call(phone);
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onResult(int tp, WishData t, int code, boolean isfirst) {
+		cancelLoad();
+		if (t != null) {
+			request(true);
+			msgView.setVisibility(View.VISIBLE);
+			addButton.setVisibility(View.VISIBLE);
+			nameTextView.setText(t.getTitle());
+			timeTextView.setText(t.getTime());
+			msgTextView.setText(t.getDescription());
+			addressTextView.setText(t.getAddress());
+			phoneTextView.setText(t.getPhone());
+			myPageAdapter.reFresh(createViews(t.getImgsrc()));
+		} else {
+			request(false);
+			msgView.setVisibility(View.INVISIBLE);
+			addButton.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable t, int errorNo, String strMsg, int code) {
+		cancelLoad();
+		request(false);
+		msgView.setVisibility(View.INVISIBLE);
+		addButton.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	protected void reFreshPage() {
+		showLoad("加载中");
+		multiHttpRequst.get(0, "http://203.0.113.5/YZQZFG/index.php/App/Volunteer/content?id=" + wishid, -1);
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, int position) {
+		switch (position) {
+		case 0:
+			startMapWeb();
+			break;
+		case 1:
+			startBaiDuMap();
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void startBaiDuMap() {
+		BaiduMapUtils.startBaiDuMap(this, lc.latitude, lc.longitude,
+				addressTextView.getText().toString());
+	}
+
+	public void startMapWeb() {
+		BaiduMapUtils.startMapWeb(this, lc.latitude, lc.longitude,
+				addressTextView.getText().toString());
+	}
+}

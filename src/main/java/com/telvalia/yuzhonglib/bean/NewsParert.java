@@ -1,0 +1,41 @@
+package com.telvalia.yuzhonglib.bean;
+
+import java.util.List;
+
+/**
+ * IT 新闻 列表 数据  父类
+ * 
+ * 
+ */
+public class NewsParert {
+	
+	/**
+	 * list and hot stay null until set; num defaults to 0 when never set.
+	 */
+	private List<NewsChild> list;
+	private List<NewsChild> hot;
+	private int num;
+	public List<NewsChild> getList() {
+		return list;
+	}
+	public void setList(List<NewsChild> list) {
+		this.list = list;
+	}
+	public List<NewsChild> getHot() {
+		return hot;
+	}
+	public void setHot(List<NewsChild> hot) {
+		this.hot = hot;
+	}
+	public int getNum() {
+		return num;
+	}
+	public void setNum(int num) {
+		this.num = num;
+	}
+	
+	
+	
+	
+
+}

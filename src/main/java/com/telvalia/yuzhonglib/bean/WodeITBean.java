@@ -1,0 +1,26 @@
+package com.telvalia.yuzhonglib.bean;
+
+import java.util.List;
+
+/**
+ * IT 我的 数据
+ * 
+ * 
+ */
+public class WodeITBean {
+	/**
+	 * Stays null until set, so callers should check before iterating.
+	 */
+	private List<WodeITBeanList> data;
+
+	public List<WodeITBeanList> getData() {
+		return data;
+	}
+
+	public void setData(List<WodeITBeanList> data) {
+		this.data = data;
+	}
+
+	
+	
+}

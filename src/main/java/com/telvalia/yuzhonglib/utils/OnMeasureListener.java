@@ -1,0 +1,7 @@
+package com.telvalia.yuzhonglib.utils;
+
+public interface OnMeasureListener
+{
+	/** 是否要刷新高度 */
+	public boolean isOnMeasure();
+}
