@@ -99,8 +99,8 @@ public class ApplyTeacherActivity extends BaseActivity implements View.OnClickLi
         getTextView(R.id.text1, true, 28);
         getTextView(R.id.text2, true, 28);
         //上传照片
-        getTextView(R.id.chuantu_btn, true, 28);
-        getRateView(R.id.photo_btn, true);
+        getTextView(R.id.chuantu_btn, true, 28).setOnClickListener(this);
+        getRateView(R.id.photo_btn, true).setOnClickListener(this);
 
         getTextView(R.id.name, true, 28);
         getTextView(R.id.birth, true, 28);

@@ -78,8 +78,8 @@ public class ApplyWishActivity extends BaseActivity implements
 		getRateView(R.id.yuan2, true);
 		getTextView(R.id.text1, true, 28);
 		getTextView(R.id.text2, true, 28);
-		getTextView(R.id.chuantu_btn, true, 28);
-		getRateView(R.id.photo_btn, true);
+		getTextView(R.id.chuantu_btn, true, 28).setOnClickListener(this);
+		getRateView(R.id.photo_btn, true).setOnClickListener(this);
 		getTextView(R.id.name, true, 28);
 		getTextView(R.id.phone, true, 28);
 		getTextView(R.id.address, true, 28);
@@ -117,6 +117,8 @@ public class ApplyWishActivity extends BaseActivity implements
 
 		manRadioButton = (RadioButton) getTextView(R.id.manradio, true, 28);
 		womanRadioButton = (RadioButton) getTextView(R.id.womanradio, true, 28);
+		manRadioButton.setOnClickListener(this);
+		womanRadioButton.setOnClickListener(this);
 
 		getRateView(R.id.layout1, true);
 		getRateView(R.id.layout2, true);

@@ -134,11 +134,11 @@ public class CheapTicketsActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if(position>=1){
+		if(position<listdapter.getData().size()){
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), TicketsMsgMsgActivity.class);
-		intent.putExtra("id", listdapter.getData().get(position - 1).getId());
-		intent.putExtra("hot", listdapter.getData().get(position - 1).getHot());
+		intent.putExtra("id", listdapter.getData().get(position).getId());
+		intent.putExtra("hot", listdapter.getData().get(position).getHot());
 		startActivity(intent);
 		}
 	}

@@ -204,7 +204,7 @@ public class GaoSearchResultActivity extends BaseActivity implements
 		}else{
 			File file=new File(SDConfig.downpdf);
 			if(!file.exists()){
-				file.mkdir();
+				file.mkdirs();
 			}
 			final File downFile=new File(file, dataChild.getTitle().hashCode()+".pdf");
 			// A leftover file is deleted before the prompt, even if the user then declines.

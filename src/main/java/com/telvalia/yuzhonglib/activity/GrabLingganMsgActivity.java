@@ -407,6 +407,7 @@ public class GrabLingganMsgActivity extends BaseActivity implements
 		gb.setImage(path);
 		// Pictures are added through aloneAdd with no size limit, unlike video and voice.
 		adapter.aloneAdd(gb);
+		adapter.notifyDataSetChanged();
 		listview.setSelection(listview.getCount() - 1);
 	}
 

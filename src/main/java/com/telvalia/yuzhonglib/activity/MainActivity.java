@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.cd.libs.tab.BaseTabView;
 import com.cd.libs.tab.TabControl;
 import com.cd.libs.utils.TabUtils;
+import com.telvalia.yuzhong.push.JPushUtils;
 import com.telvalia.yuzhonglib.R;
 import com.telvalia.yuzhonglib.tab.HomePage;
 import com.telvalia.yuzhonglib.tab.InterestCircle;
@@ -33,6 +34,7 @@ public class MainActivity extends BaseActivity implements TabUtils.OnItemClickli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		JPushUtils.init(getApplicationContext());
 		init();
 		
 		// Tab indexes follow the order of btvs in init(): 0 home, 1 interest, 2 search, 3 my.

@@ -120,11 +120,11 @@ public class MyLibActivity extends BaseActivity implements View.OnClickListener,
 								if(t!=null){
 									if(t.getState()==1){									
 										all_page=Integer.valueOf(t.getPagenum());
-										mylist=t.getData();
 										if(page==1){
+											mylist=t.getData();
 											myliblistAdapter.setData(mylist);
 										}else{
-											myliblistAdapter.addData(mylist);
+											myliblistAdapter.addData(t.getData());
 										}
 										request(true);
 									}else if(t.getState()==0&&t.getMsg().equals("0")){

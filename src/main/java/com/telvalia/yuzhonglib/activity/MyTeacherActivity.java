@@ -81,6 +81,7 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 	private static final int CAMERA_REQUEST_CODE = 1;
 	private static final int IMAGE_REQUEST_CODE = 0;
 	private static final int RESULT_REQUEST_CODE = 2;
+	private static final int HEAD_CAMERA_REQUEST_CODE = 3;
 	private int ITEM = 1;
 	private int HEAD = 2;
 	private File rootfile;
@@ -220,46 +221,40 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 						File file = new File(Config.drr.get(i));
 						ajaxParams.put("img", file);
 					}
-					ajaxParams.put("id", userbeandb.getTeacher() + "");
-					ajaxParams.put("classname", pkTextView.getText().toString());
-					ajaxParams.put("profile", gjTextView.getText().toString());
-					ajaxParams.put("content", pxmsgTextView.getText()
-							.toString());
-					ajaxParams.put("phone", phoneTextView.getText().toString());
-					finalHttp
-							.post("http://203.0.113.10"
-									+ "/YZQZFG/index.php/App/Teacher/infoupdate",
-									ajaxParams, new AjaxCallBack<String>() {
-										@Override
-										public void onSuccess(String t) {
-											super.onSuccess(t);
-											cancelLoad();
-											try {
-												JSONObject jsonObject = new JSONObject(
-														t);
-												ToastUtils.show(
-														getApplicationContext(),
-														jsonObject
-																.getString("msg"));
-											} catch (JSONException e) {
-												e.printStackTrace();
-											}
-										}
-
-										@Override
-										public void onFailure(Throwable t,
-												int errorNo, String strMsg) {
-											super.onFailure(t, errorNo, strMsg);
-											cancelLoad();
-											t.printStackTrace();
-										}
-									});
 				}
 				ajaxParams.put("id", userbeandb.getTeacher() + "");
 				ajaxParams.put("classname", pkTextView.getText().toString());
 				ajaxParams.put("profile", gjTextView.getText().toString());
 				ajaxParams.put("content", pxmsgTextView.getText().toString());
 				ajaxParams.put("phone", phoneTextView.getText().toString());
+				finalHttp
+						.post("http://203.0.113.10"
+								+ "/YZQZFG/index.php/App/Teacher/infoupdate",
+								ajaxParams, new AjaxCallBack<String>() {
+									@Override
+									public void onSuccess(String t) {
+										super.onSuccess(t);
+										cancelLoad();
+										try {
+											JSONObject jsonObject = new JSONObject(
+													t);
+											ToastUtils.show(
+													getApplicationContext(),
+													jsonObject
+															.getString("msg"));
+										} catch (JSONException e) {
+											e.printStackTrace();
+										}
+									}
+
+									@Override
+									public void onFailure(Throwable t,
+											int errorNo, String strMsg) {
+										super.onFailure(t, errorNo, strMsg);
+										cancelLoad();
+										t.printStackTrace();
+									}
+								});
 				if (Config.delimg.size() != 0) {
 					ajaxParams.put("delimg", Config.delimg.toString());
 					finalHttp
@@ -428,7 +423,7 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 				}
 				if (arg1 == 0) {// 相机
 					new ImageSelect(this).openCamera(headFile,
-							CAMERA_REQUEST_CODE);
+							HEAD_CAMERA_REQUEST_CODE);
 				} else if (arg1 == 1) {// 相册
 					new ImageSelect(this).openPhotoAlbum(IMAGE_REQUEST_CODE);
 				}
@@ -447,6 +442,9 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 			case CAMERA_REQUEST_CODE:
 				Config.drr.add(addimgfile.getPath());
 				update();
+				break;
+			case HEAD_CAMERA_REQUEST_CODE:
+				startPhotoZoom(Uri.fromFile(headFile));
 				break;
 			case RESULT_REQUEST_CODE:
 				bloader.display(headImageView, headFile.getPath(),

@@ -58,6 +58,8 @@ public class MyWishActivity extends BaseActivity implements View.OnClickListener
 		getTextView(R.id.title, true, 40);
 		cmRadioButton = (RadioButton) getTextView(R.id.cm_rb, true, 28);
 		cgRadioButton = (RadioButton) getTextView(R.id.cg_rb, true, 28);
+		cmRadioButton.setOnClickListener(this);
+		cgRadioButton.setOnClickListener(this);
 
 		listView = (ListView) getRateView(R.id.listview, true);
 		adapter = new MyWishAdapter(getApplicationContext(), datas);

@@ -33,6 +33,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.registeractivity);
 		initViews();
 		dialog=new BangDingDialog(this);
+		dialog.setListener(this);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.telvalia.yuzhonglib.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -47,8 +48,8 @@ public class TicketsMsgMsgActivity extends BaseActivity implements
 	private PhoneListDialog phoneListDialog;
 	private ImageLoader imageLoader;
 	/**
-	 * Static list that TicketsPingJiaActivity passes to its adapter. It must hold the reviews
-	 * before that screen is opened.
+	 * Static list that TicketsPingJiaActivity passes to its adapter: the reviews of the event
+	 * last loaded here.
 	 */
 	public static List<PingJiaData> pingJialist;
 	private Location lc;
@@ -120,6 +121,7 @@ public class TicketsMsgMsgActivity extends BaseActivity implements
 							// a failure sets it to INVISIBLE.
 							msglayout.setVisibility(View.VISIBLE);
 							TicketsChild data = t.getData();
+							pingJialist = t.getEvaluate();
 							nameTextView.setText(data.getTitle());
 							typeTextView.setText(data.getType());
 							districtTextView.setText(data.getArea());
@@ -173,6 +175,10 @@ public class TicketsMsgMsgActivity extends BaseActivity implements
 		case R.id.left_layout:
 		case R.id.left:
 			finish();
+			break;
+		case R.id.right_layout:
+		case R.id.right:
+			startActivity(new Intent(this, TicketsPingJiaActivity.class));
 			break;
 		case R.id.gengduo:
 			// temp is true while the shortened synopsis is showing, so a tap switches to the full

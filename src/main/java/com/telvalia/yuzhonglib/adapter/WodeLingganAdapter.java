@@ -126,6 +126,8 @@ public class WodeLingganAdapter extends BaseAdapter {
 			adapter.setContent(imgs);
 
 			gridview.setOnItemClickListener(new MyOnitem(position, imgs.size()));
+		} else {
+			adapter.setContent(null);
 		}
 
 		return convertView;

@@ -104,6 +104,7 @@ public class AwardDialog extends Dialog implements View.OnClickListener,
 				awardData.setMajor(zhubanText.getText().toString());
 				awardData.setMingci(mingciText.getText().toString());
 				addMsgBack.setMsg(position, awardData);
+				position=-1;
 				timeText.setText("");
 				nameText.setText("");
 				zhubanText.setText("");

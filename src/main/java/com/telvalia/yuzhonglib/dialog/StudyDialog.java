@@ -30,8 +30,7 @@ public class StudyDialog extends Dialog implements OnClickListener,OnItemClickLi
 	private ClearEditText majorText;
 	
 	/**
-	 * Stays -1 until setData is called. A confirm does not reset it, so a reused dialog keeps
-	 * reporting the last position set.
+	 * Stays -1 until setData is called; a confirm sets it back to -1.
 	 */
 	private int position=-1;
 	
@@ -119,6 +118,7 @@ public class StudyDialog extends Dialog implements OnClickListener,OnItemClickLi
 				studyData.setMajor(majorText.getText().toString());
 				// addMsgBack must be set before a confirm; it is called without a null check.
 				addMsgBack.setMsg(position,studyData);
+				position=-1;
 				// The fields are cleared only after the callback, so it still receives the text.
 				timeText.setText("");
 				schoolText.setText("");

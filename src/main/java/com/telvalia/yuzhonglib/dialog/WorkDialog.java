@@ -30,7 +30,7 @@ public class WorkDialog extends Dialog implements OnClickListener,OnItemClickLis
 	private ClearEditText zhiwuText;
 	
 	/**
-	 * Stays -1 until setData is called, and a confirm does not reset it.
+	 * Stays -1 until setData is called; a confirm sets it back to -1.
 	 */
 	private int position=-1;
 	
@@ -115,6 +115,7 @@ public class WorkDialog extends Dialog implements OnClickListener,OnItemClickLis
 				workData.setMajor(zhiwuText.getText().toString());
 				// addMsgBack must be set before a confirm; it is called without a null check.
 				addMsgBack.setMsg(position,workData);
+				position=-1;
 				timeText.setText("");
 				workText.setText("");
 				zhiwuText.setText("");

@@ -1,0 +1,21 @@
+package com.telvalia.yuzhonglib.bean;
+
+/**
+ * 找回密码 返回
+ */
+public class FindPassbean {
+	private int state;
+	private String msg;
+	public int getState() {
+		return state;
+	}
+	public void setState(int state) {
+		this.state = state;
+	}
+	public String getMsg() {
+		return msg;
+	}
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}

@@ -1,0 +1,21 @@
+package com.telvalia.yuzhonglib.bean;
+
+/**
+ * 筛选 排序 (name shown, tag sent)
+ */
+public class SortBean {
+	private String name;
+	private String tag;
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getTag() {
+		return tag;
+	}
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+}

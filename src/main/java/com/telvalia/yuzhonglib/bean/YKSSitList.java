@@ -1,0 +1,21 @@
+package com.telvalia.yuzhonglib.bean;
+
+/**
+ * 约课室 场地筛选
+ */
+public class YKSSitList {
+	private String id;
+	private String name;
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,110 @@
+package com.telvalia.yuzhonglib;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telvalia.yuzhonglib.bean.Userbean;
+import com.telvalia.yuzhonglib.config.LoginUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.Backend;
+
+/** Base of the app's tests: the backend stand-in runs with a fresh seed for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void startBackend() {
+		Backend.start();
+	}
+
+	@After
+	public void stopBackend() {
+		Backend.stop();
+	}
+
+	/** Runs the main looper until cond holds (replies of the stand-in arrive on other threads). */
+	protected static void waitFor(String what, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs the seed user in as the login dialog does, from the stand-in's reply. */
+	protected static void loginAs(String id) {
+		com.google.gson.JsonObject u = Backend.get().find("users", "id", id);
+		Userbean ub = new com.google.gson.Gson().fromJson(u, Userbean.class);
+		new LoginUtils(RuntimeEnvironment.getApplication()).save(ub.toUserBeanDb());
+	}
+
+	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
+		ActivityController<T> ac = Robolectric.buildActivity(c, intent);
+		return ac.setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> c) {
+		return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** The first TextView under root whose text contains s, or null. */
+	protected static TextView findText(View root, String s) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(s)) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView t = findText(g.getChildAt(i), s);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	protected static boolean shows(Activity a, String s) {
+		return findText(a.getWindow().getDecorView(), s) != null;
+	}
+}
