@@ -120,7 +120,7 @@ public class FinalDb {
 				sb.append(column(key)).append(isNumber(key.getType()) ? " INTEGER PRIMARY KEY AUTOINCREMENT"
 						: " TEXT PRIMARY KEY");
 			for (Field f : fields(c)) {
-				if (f == key)
+				if (f.equals(key))
 					continue;
 				if (sb.charAt(sb.length() - 1) != '(')
 					sb.append(", ");
@@ -139,7 +139,7 @@ public class FinalDb {
 		ContentValues cv = new ContentValues();
 		for (Field f : fields(entity.getClass())) {
 			Object v = get(f, entity);
-			if (f == skip || v == null)
+			if (f.equals(skip) || v == null)
 				continue;
 			if (v instanceof Boolean)
 				cv.put(column(f), (Boolean) v ? 1 : 0);
