@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,8 @@ public abstract class AppTest {
 
 	@Before
 	public void startBackend() {
+		// the app keeps its files on the external storage (config.SDConfig)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Backend.start();
 	}
 

@@ -44,14 +44,14 @@ public class MyUtils {
 	 * 邮箱格式
 	 */
 	public static boolean isEmail(String email) {
-		return email != null && email.trim().matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+		return email != null && email.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 	}
 
 	/**
 	 * 手机号格式: 11 digits starting with 13 to 19.
 	 */
 	public static boolean isPhoneNumberValid(String phone) {
-		return phone != null && phone.trim().matches("^1[3-9]\\d{9}$");
+		return phone != null && phone.matches("^1[3-9]\\d{9}$");
 	}
 
 	/**

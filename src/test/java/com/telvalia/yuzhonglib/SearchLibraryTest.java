@@ -1,0 +1,271 @@
+package com.telvalia.yuzhonglib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.telvalia.yuzhonglib.activity.BookMsgActivity;
+import com.telvalia.yuzhonglib.activity.CaptureActivity;
+import com.telvalia.yuzhonglib.activity.GaoSearchActivity;
+import com.telvalia.yuzhonglib.activity.GaoSearchResultActivity;
+import com.telvalia.yuzhonglib.activity.HotSearchActivity;
+import com.telvalia.yuzhonglib.activity.MaChaResultActivity;
+import com.telvalia.yuzhonglib.activity.MainActivity;
+import com.telvalia.yuzhonglib.activity.MuPDFActivity;
+import com.telvalia.yuzhonglib.activity.MyLibActivity;
+import com.telvalia.yuzhonglib.activity.WebViewActivity;
+import com.telvalia.yuzhonglib.bean.PDFBeanDb;
+import com.telvalia.yuzhonglib.config.SDConfig;
+import com.telvalia.yuzhonglib.dialog.BangDingDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.List;
+
+import server.Backend;
+
+public class SearchLibraryTest extends AppTest {
+	static final String PDF = "川剧高腔的音乐形态";
+
+	static <T extends Activity> T open(Class<T> c, Activity from) {
+		Intent i = next(from);
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		long t0 = System.currentTimeMillis();
+		T a = Robolectric.buildActivity(c, i).setup().get();
+		System.out.println("DBG open " + c.getSimpleName() + " " + (System.currentTimeMillis() - t0));
+		return a;
+	}
+
+	/** MainActivity on tab i; tab 2 is 资源. */
+	static MainActivity main(String tag, int tab) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag", tag);
+		long t0 = System.currentTimeMillis();
+		MainActivity m = start(MainActivity.class, i);
+		System.out.println("DBG main " + (System.currentTimeMillis() - t0));
+		((ViewGroup) m.findViewById(R.id.bottom)).getChildAt(tab).performClick();
+		System.out.println("DBG tab " + (System.currentTimeMillis() - t0));
+		return m;
+	}
+
+	static ListView list(Activity a, int id) {
+		return (ListView) a.findViewById(id);
+	}
+
+	static int rows(ListView l) {
+		return l.getAdapter().getCount() - l.getFooterViewsCount();
+	}
+
+	static void toBottom(ListView l) {
+		l.setSelection(l.getAdapter().getCount() - 1);
+		idle();
+	}
+
+	static void click(ListView l, int pos) {
+		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
+	}
+
+	static File pdf(String title) {
+		return new File(SDConfig.downpdf + "/" + title.hashCode() + ".pdf");
+	}
+
+	/** Searches 论文 for the keyword from the 资源 tab; the result screen once it has loaded. */
+	static GaoSearchResultActivity search(int type, String key) {
+		MainActivity m = main(null, 2);
+		m.findViewById(R.id.seachlayout).performClick();
+		GaoSearchActivity g = open(GaoSearchActivity.class, m);
+		ViewGroup grid = (ViewGroup) g.findViewById(R.id.gridview);
+		idle();
+		grid.getChildAt(type).performClick();
+		((EditText) g.findViewById(R.id.search_edit)).setText(key);
+		g.findViewById(R.id.right).performClick();
+		GaoSearchResultActivity r = open(GaoSearchResultActivity.class, g);
+		waitFor("results", () -> { System.out.println("DBG poll " + rows(list(r, R.id.listview)) + " kids=" + list(r, R.id.listview).getChildCount() + " h=" + list(r, R.id.listview).getHeight()); return rows(list(r, R.id.listview)) > 0; });
+		ListView l = list(r, R.id.listview);
+		System.out.println("DBG h=" + l.getHeight() + " kids=" + l.getChildCount() + " rows=" + rows(l) + " row0h=" + (l.getChildCount() > 0 ? l.getChildAt(0).getHeight() : -1));
+		return r;
+	}
+
+	/** Taps the e-book row, says yes and waits for the download. */
+	static GaoSearchResultActivity download() {
+		GaoSearchResultActivity r = search(1, "川剧");
+		assertEquals(2, rows(list(r, R.id.listview)));
+		click(list(r, R.id.listview), 0);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("是否下载pdf文件阅读？", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		waitFor("download", () -> "下载成功".equals(toast()));
+		assertEquals("100%", ((TextView) d.findViewById(R.id.jindu)).getText().toString());
+		assertFalse(d.isShowing());
+		return r;
+	}
+
+	@Test
+	public void hotKeywordSearches() {
+		MainActivity m = main(null, 2);
+		m.findViewById(R.id.hotlayout).performClick();
+		HotSearchActivity h = open(HotSearchActivity.class, m);
+		ViewGroup flow = (ViewGroup) h.findViewById(R.id.keywords);
+		waitFor("keywords", () -> flow.getChildCount() == 10);
+		assertNull(findText(flow, "川剧"));
+		// a swipe shows the next batch: items 10, 11, then 0..7
+		long t = 0;
+		View.OnTouchListener l = shadowOf(flow).getOnTouchListener();
+		l.onTouch(flow, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		l.onTouch(flow, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+		waitFor("next batch", () -> findText(flow, "川剧") != null);
+		findText(flow, "川剧").performClick();
+		GaoSearchResultActivity r = open(GaoSearchResultActivity.class, h);
+		assertEquals("wanfang", r.getIntent().getStringExtra("type"));
+		waitFor("results", () -> rows(list(r, R.id.listview)) == 2);
+		assertTrue(shows(r, "川剧变脸的传播研究"));
+	}
+
+	@Test
+	public void advancedSearchPagesAndOpensBook() {
+		MainActivity m = main(null, 2);
+		m.findViewById(R.id.seachlayout).performClick();
+		GaoSearchActivity g = open(GaoSearchActivity.class, m);
+		g.findViewById(R.id.right).performClick();
+		assertEquals("请输入检索内容", toast());
+		assertNull(next(g));
+		GaoSearchResultActivity r = search(0, "重庆");
+		ListView l = list(r, R.id.listview);
+		assertEquals(10, rows(l));
+		toBottom(l);
+		waitFor("page 2", () -> rows(l) == 12);
+		toBottom(l);
+		assertEquals("已全部加载完成", toast());
+		click(l, 11);
+		BookMsgActivity b = open(BookMsgActivity.class, r);
+		assertTrue(shows(b, "《抗战时期的重庆文化》，苏光文著"));
+		assertTrue(shows(b, "索书号：K297.19/112  馆藏地：解放碑分馆"));
+	}
+
+	@Test
+	public void eBookDownloadsAndOpens() {
+		File dir = new File(SDConfig.downpdf);
+		assertFalse(dir.exists());
+		GaoSearchResultActivity r = download();
+		assertTrue(pdf(PDF).isFile());
+		List<PDFBeanDb> rows = r.getDb().findAll(PDFBeanDb.class);
+		assertEquals(1, rows.size());
+		assertEquals(PDF, rows.get(0).getTitle());
+		click(list(r, R.id.listview), 0);
+		MuPDFActivity p = open(MuPDFActivity.class, r);
+		assertEquals(PDF, p.getIntent().getStringExtra("bookname"));
+		assertTrue(shows(p, "页"));
+		assertFalse(shows(p, "文件"));
+	}
+
+	@Test
+	public void scanShowsOffers() throws Exception {
+		MainActivity m = main(null, 0);
+		AdapterView<?> grid = (AdapterView<?>) m.findViewById(R.id.gridview);
+		grid.performItemClick(null, 3, 3);
+		CaptureActivity c = open(CaptureActivity.class, m);
+		Camera cam = ReflectionHelpers.getField(c, "camera");
+		Camera.Size s = cam.getParameters().getPreviewSize();
+		BitMatrix code = new MultiFormatWriter().encode("9787229030933", BarcodeFormat.EAN_13, s.width - 40, s.height / 2);
+		byte[] frame = new byte[s.width * s.height * 3 / 2];
+		java.util.Arrays.fill(frame, (byte) 128);
+		int ox = (s.width - code.getWidth()) / 2, oy = (s.height - code.getHeight()) / 2;
+		for (int y = 0; y < s.height; y++)
+			for (int x = 0; x < s.width; x++) {
+				int cx = x - ox, cy = y - oy;
+				boolean black = cx >= 0 && cy >= 0 && cx < code.getWidth() && cy < code.getHeight() && code.get(cx, cy);
+				frame[y * s.width + x] = (byte) (black ? 0 : 255);
+			}
+		shadowOf(cam).invokePreviewCallback(frame);
+		MaChaResultActivity r = open(MaChaResultActivity.class, c);
+		assertEquals("9787229030933", r.getIntent().getStringExtra("id"));
+		ListView l = list(r, R.id.listview);
+		waitFor("offers", () -> rows(l) == 3);
+		assertTrue(shows(r, "¥32.80"));
+		click(l, 2);
+		assertEquals("暂无此书", toast());
+		assertNull(next(r));
+		click(l, 0);
+		WebViewActivity w = open(WebViewActivity.class, r);
+		assertTrue(shows(w, "当当网"));
+		assertEquals("http://203.0.113.5/YZQZFG/zyg/shop.php?id=9787229030933&n=1",
+				shadowOf((android.webkit.WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	static MyLibActivity myLib(String uid) {
+		loginAs(uid);
+		MainActivity m = main("wode", 3);
+		AdapterView<?> l = (AdapterView<?>) m.findViewById(R.id.listview);
+		l.performItemClick(null, 3, 3);
+		return open(MyLibActivity.class, m);
+	}
+
+	@Test
+	public void myLibraryLoansAndRenew() {
+		MyLibActivity a = myLib("1");
+		ListView l = list(a, R.id.booklistview);
+		waitFor("loans", () -> rows(l) == 10);
+		assertTrue(shows(a, "重庆老街"));
+		toBottom(l);
+		waitFor("page 2", () -> rows(l) == 12);
+		View row = l.getAdapter().getView(11, null, l);
+		assertEquals("抗战时期的重庆文化", ((TextView) row.findViewById(R.id.book_name)).getText().toString());
+		row.findViewById(R.id.xujie).performClick();
+		waitFor("renew", () -> toast() != null && toast().startsWith("续借成功"));
+		assertEquals("续借成功，应还日期：2015-08-12", toast());
+		assertEquals("2015-08-12", Backend.get().find("loans", "barcode", "A0120312").get("end").getAsString());
+	}
+
+	@Test
+	public void myLibraryEBooks() {
+		download();
+		MyLibActivity a = myLib("1");
+		((ViewGroup) a.findViewById(R.id.tablayout)).getChildAt(1).performClick();
+		ListView l = list(a, R.id.pdflistview);
+		idle();
+		assertEquals(1, rows(l));
+		assertTrue(shows(a, PDF));
+		l.getChildAt(0).findViewById(R.id.front).performClick();
+		MuPDFActivity p = open(MuPDFActivity.class, a);
+		assertEquals(pdf(PDF).getPath(), p.getIntent().getData().getPath());
+		l.getChildAt(0).findViewById(R.id.delbtn).performClick();
+		idle();
+		assertEquals(0, rows(l));
+		assertFalse(pdf(PDF).exists());
+		assertEquals(0, a.getDb().findAll(PDFBeanDb.class).size());
+	}
+
+	@Test
+	public void myLibraryWithoutCardOffersBinding() {
+		MyLibActivity a = myLib("2");
+		waitFor("bind dialog", () -> ShadowDialog.getLatestDialog() instanceof BangDingDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+}
