@@ -38,7 +38,6 @@ import com.telvalia.yuzhonglib.activity.PhotoGridActivity;
 import com.telvalia.yuzhonglib.activity.ScanImageActivity;
 import com.telvalia.yuzhonglib.activity.SendWeiboActivity;
 import com.telvalia.yuzhonglib.activity.WodeQuanziActivity;
-import com.telvalia.yuzhonglib.config.Config;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,7 +97,7 @@ public class CircleTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Config.drr.clear();
+		drr().clear();
 		Media.paths.clear();
 		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dcim");
 		dir.mkdirs();
@@ -108,6 +107,11 @@ public class CircleTest extends AppTest {
 			Media.paths.add(copy(p[0], new File(dir, p[1])));
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		loginAs("1");
+	}
+
+	/** the pictures picked so far */
+	static List<String> drr() {
+		return com.telvalia.yuzhonglib.config.Config.drr;
 	}
 
 	static String copy(String seed, File to) throws Exception {
@@ -159,7 +163,7 @@ public class CircleTest extends AppTest {
 	/** the add cell of the picture grid, then a choice of the sheet */
 	static void addPic(Activity a, int choice) {
 		AdapterView<?> g = (AdapterView<?>) a.findViewById(R.id.ngridview);
-		g.performItemClick(null, Config.drr.size(), 0);
+		g.performItemClick(null, drr().size(), 0);
 		sheet(choice);
 	}
 
@@ -207,11 +211,10 @@ public class CircleTest extends AppTest {
 		layout(a);
 		assertTrue(shows(a, "渝中读书会"));
 		assertTrue(shows(a, "本周读书会改到周日上午十点"));
-		row(a, lv, 11);
+		row(a, lv, 10);
 		waitFor("page 2", () -> count(lv) == 12);
-		row(a, lv, 13);
+		assertNotNull(findText(row(a, lv, 12), "这个月共读"));
 		assertEquals("已全部加载完成", toast());
-		assertTrue(findText(row(a, lv, 12), "这个月共读") != null);
 		// post 10's pictures open in the viewer
 		View r10 = row(a, lv, 3);
 		AdapterView<?> g = (AdapterView<?>) r10.findViewById(R.id.nscrollgridview);
@@ -308,7 +311,7 @@ public class CircleTest extends AppTest {
 		sc.pause().resume();
 		addPic(s, 0);
 		camera(s);
-		assertEquals(3, Config.drr.size());
+		assertEquals(3, drr().size());
 		AdapterView<?> g = (AdapterView<?>) s.findViewById(R.id.ngridview);
 		assertEquals(4, g.getAdapter().getCount());
 		// b.jpg is looked at and removed again
@@ -417,14 +420,23 @@ public class CircleTest extends AppTest {
 		grid.performItemClick(null, 3, 3);
 		click(pg, R.id.right);
 		sc.pause().resume();
-		assertEquals(4, Config.drr.size());
-		assertTrue(Config.drr.get(3).endsWith("d.png"));
+		assertEquals(4, drr().size());
+		assertTrue(drr().get(3).endsWith("d.png"));
 		assertEquals(4, ((AdapterView<?>) s.findViewById(R.id.ngridview)).getAdapter().getCount());
-		// removing the last picture left empties the list and closes the viewer
-		Config.drr.subList(1, 4).clear();
-		ScanImageActivity sa = start(ScanImageActivity.class);
+		// all four removed one by one in the viewer: the last one closes it
+		((AdapterView<?>) s.findViewById(R.id.ngridview)).performItemClick(null, 0, 0);
+		ScanImageActivity sa = start(ScanImageActivity.class, next(s));
+		for (int i = 3; i > 0; i--) {
+			layout(sa);
+			click(sa, R.id.photo_bt_del);
+			assertEquals(i, drr().size());
+		}
+		assertTrue(!sa.isFinishing());
+		layout(sa);
 		click(sa, R.id.photo_bt_del);
 		assertTrue(sa.isFinishing());
-		assertEquals(0, Config.drr.size());
+		assertEquals(0, drr().size());
+		sc.pause().resume();
+		assertEquals(1, ((AdapterView<?>) s.findViewById(R.id.ngridview)).getAdapter().getCount());
 	}
 }

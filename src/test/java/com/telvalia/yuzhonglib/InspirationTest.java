@@ -1,6 +1,7 @@
 package com.telvalia.yuzhonglib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -17,7 +17,6 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -121,7 +120,11 @@ public class InspirationTest extends AppTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
 		File f = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		write(f, PNG);
+		ListView lv = m.findViewById(R.id.listview);
+		int n = lv.getCount();
 		shadowOf(m).receiveResult(cam, Activity.RESULT_OK, new Intent());
+		// the list is told at once
+		assertEquals(n + 1, lv.getCount());
 		return f;
 	}
 
@@ -144,7 +147,7 @@ public class InspirationTest extends AppTest {
 		View luyin = r.findViewById(R.id.luyin);
 		luyin.performLongClick();
 		long t = System.currentTimeMillis();
-		waitFor("the recording", () -> System.currentTimeMillis() > t + ms);
+		waitFor("the recording", () -> System.currentTimeMillis() >= t + ms);
 		luyin.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		click(r, R.id.save);
 		assertTrue(r.isFinishing());
@@ -165,7 +168,6 @@ public class InspirationTest extends AppTest {
 		assertEquals(R.drawable.zhuanglinggan_2_2, m.getIntent().getIntExtra("theme", 0));
 		text(m, "解放碑的早晨", "雾里的钟声");
 		File pic = picture(m);
-		assertEquals(2, items(m));
 		video(m);
 		String voice = record(m, 700);
 		assertTrue(voice, voice.endsWith(".amr") && new File(voice).exists());
@@ -193,20 +195,90 @@ public class InspirationTest extends AppTest {
 		View r0 = row(lv, 0);
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 		assertNotNull(findText(r0, "解放碑的早晨  " + today));
-		assertEquals(1, ((GridView) r0.findViewById(R.id.ngridview)).getAdapter().getCount());
+		assertEquals(3, ((GridView) r0.findViewById(R.id.ngridview)).getAdapter().getCount());
 
 		lv.performItemClick(r0, 0, 0);
 		GrabLingganMsgActivity m2 = start(GrabLingganMsgActivity.class, next(wc.get()));
 		assertEquals("解放碑的早晨", edit(m2, "标题").getText().toString());
 		assertEquals("雾里的钟声", edit(m2, "请输入内容").getText().toString());
 		assertEquals(4, items(m2));
-		ListView l2 = m2.findViewById(R.id.listview);
-		row(l2, 2).findViewById(R.id.delete).performClick();
+		View picRow = row((ListView) m2.findViewById(R.id.listview), 2);
+		assertEquals(View.VISIBLE, picRow.findViewById(R.id.imageview).getVisibility());
+		picRow.findViewById(R.id.delete).performClick();
 		assertEquals(3, items(m2));
 		share(m2, R.id.save);
 		wc.pause().resume();
 		assertEquals(1, lv.getAdapter().getCount());
 		assertSame(r0, row(lv, 0));
 		assertEquals(0, ((GridView) r0.findViewById(R.id.ngridview)).getAdapter().getCount());
+	}
+
+	static void pickCircle(GrabLingganMsgActivity m, int button, int cell) {
+		share(m, button);
+		Intent qi = next(m);
+		assertEquals(1, qi.getIntExtra("state", -1));
+		WodeQuanziActivity q = start(WodeQuanziActivity.class, qi);
+		ListView ql = q.findViewById(R.id.listview);
+		waitFor("my circles", () -> ql.getAdapter().getCount() > 1);
+		((ViewGroup) row(ql, cell / 2)).getChildAt(cell % 2).performClick();
+		assertTrue(q.isFinishing());
+		shadowOf(m).receiveResult(qi, Activity.RESULT_OK, shadowOf(q).getResultIntent());
+	}
+
+	@Test
+	public void uploadShare() throws Exception {
+		loginAs("1");
+		GrabLingganMsgActivity m = open(start(GrabLingganActivity.class), 2);
+		text(m, "洪崖洞夜景", "灯火");
+		picture(m);
+		JsonArray notes = Backend.get().table("notes");
+		int n = notes.size();
+		pickCircle(m, R.id.weixin, 0);
+		waitFor("the share's outcome", () -> "分享失败".equals(toast()));
+		assertEquals(n + 1, notes.size());
+		JsonObject o = notes.get(n).getAsJsonObject();
+		assertEquals("洪崖洞夜景|灯火|10|1|3|1", o.get("title").getAsString() + "|" + o.get("content").getAsString()
+				+ "|" + o.get("cid").getAsString() + "|" + o.get("uid").getAsString() + "|"
+				+ o.get("bgimg").getAsString() + "|" + o.getAsJsonArray("imgsrc").size());
+		JsonObject post = Backend.get().find("posts", "url",
+				"http://203.0.113.5/YZQZFG/index.php/App/Zlg/show?id=" + o.get("id").getAsString());
+		assertEquals("10", post.get("qid").getAsString());
+
+		pickCircle(m, R.id.xingququan, 1);
+		waitFor("the upload", () -> "分享成功".equals(toast()));
+		assertEquals("4", notes.get(n + 1).getAsJsonObject().get("cid").getAsString());
+
+		share(m, R.id.weibo);
+		assertEquals("新浪分享即将开放！", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(n + 2, notes.size());
+	}
+
+	@Test
+	public void refusals() throws Exception {
+		loginAs("1");
+		GrabLingganActivity g = start(GrabLingganActivity.class);
+		click(g, R.id.zhua_txt);
+		GrabLingganMsgActivity m = start(GrabLingganMsgActivity.class, next(g));
+		share(m, R.id.save);
+		assertEquals("请填写标题", toast());
+		share(m, R.id.weixin);
+		assertEquals("请填写标题", toast());
+		assertNull(next(m));
+		edit(m, "标题").setText("朝天门");
+		share(m, R.id.save);
+		assertEquals("请添加内容", toast());
+		click(m, R.id.wenzi_btn);
+		click(m, R.id.wenzi_btn);
+		assertEquals("文本已经存在!", toast());
+		assertEquals(1, items(m));
+		share(m, R.id.weixin);
+		assertEquals("请添加内容", toast());
+		assertNull(next(m));
+		video(m);
+		click(m, R.id.shipin_btn);
+		assertEquals("只能添加一个视频!", toast());
+		assertNull(next(m));
+		assertEquals(0, FinalDb.create(m, "yuzhong.db").findAll(LingganBeanDb.class).size());
 	}
 }

@@ -33,7 +33,6 @@ import com.telvalia.yuzhonglib.config.SDConfig;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +42,6 @@ import java.util.function.Predicate;
 import server.Backend;
 
 public class NewsTeacherTest extends AppTest {
-
 	/** Opens a home grid entry and starts the screen it asks for. */
 	private static <T extends Activity> T fromHome(int pos, Class<T> c) {
 		MainActivity m = start(MainActivity.class);
@@ -114,12 +112,12 @@ public class NewsTeacherTest extends AppTest {
 		assertEquals(hot(all), pages(vp));
 		assertTrue(shows(a, all.get(0).get("title").getAsString()));
 		toBottom(lv);
-		waitFor("page 2", () -> rows(lv) == 20);
+		waitFor("page 2", () -> rows(lv) >= 20);
 		toBottom(lv);
-		waitFor("page 3", () -> rows(lv) == all.size());
-		ShadowToast.reset();
+		waitFor("page 3", () -> rows(lv) >= all.size());
 		toBottom(lv);
-		assertEquals("已全部加载完成", toast());
+		waitFor("end", () -> "已全部加载完成".equals(toast()));
+		assertEquals(all.size(), rows(lv));
 		assertEquals(0, lv.getFooterViewsCount());
 
 		a.findViewById(R.id.right).performClick();
@@ -168,10 +166,10 @@ public class NewsTeacherTest extends AppTest {
 		waitFor("page 1", () -> rows(lv) == 10);
 		assertEquals(hot(all), pages(vp));
 		toBottom(lv);
-		waitFor("page 2", () -> rows(lv) == all.size());
-		ShadowToast.reset();
+		waitFor("page 2", () -> rows(lv) >= all.size());
 		toBottom(lv);
-		assertEquals("已全部加载完成", toast());
+		waitFor("end", () -> "已全部加载完成".equals(toast()));
+		assertEquals(all.size(), rows(lv));
 
 		LinearLayout tabs = a.findViewById(R.id.top_spinner);
 		tabs.getChildAt(0).performClick();

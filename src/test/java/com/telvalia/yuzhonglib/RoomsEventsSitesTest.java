@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import com.telvalia.yuzhonglib.adapter.YKSAdapter;
 import com.telvalia.yuzhonglib.bean.MoveDTChild;
 import com.telvalia.yuzhonglib.bean.YKSListBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +44,12 @@ import java.util.List;
 import server.Backend;
 
 public class RoomsEventsSitesTest extends AppTest {
+
+	/** a finger, not a keypad: lists keep no selection that drags them down */
+	@Before
+	public void touch() {
+		ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
+	}
 
 	/** the screen a home grid entry opens */
 	private static Intent home(int pos) {
@@ -163,18 +171,10 @@ public class RoomsEventsSitesTest extends AppTest {
 
 	@Test
 	public void eventsPageAndOpen() {
-		long t0 = System.currentTimeMillis();
-		org.robolectric.android.controller.ActivityController<CheapTicketsActivity> ac = org.robolectric.Robolectric.buildActivity(CheapTicketsActivity.class).create();
-		CheapTicketsActivity a = ac.get();
+		Intent h = home(6);
+		CheapTicketsActivity a = start(CheapTicketsActivity.class, h);
 		ListView l = lv(a);
-		l.setOnScrollListener(new android.widget.AbsListView.OnScrollListener() {
-			public void onScrollStateChanged(android.widget.AbsListView v, int st) {}
-			public void onScroll(android.widget.AbsListView v, int f, int vis, int tot) { System.out.println("scroll " + f + " " + vis + " " + tot + " " + l.getHeight() + " t " + (System.currentTimeMillis() - t0)); if (f > 0) new Throwable().printStackTrace(System.out); a.onScroll(v, f, vis, tot); }
-		});
-		System.out.println("created t " + (System.currentTimeMillis() - t0));
-		ac.start().postCreate(null).resume().visible();
-		System.out.println("visible t " + (System.currentTimeMillis() - t0));
-		waitFor("events", () -> { System.out.println("n " + l.getCount() + " " + l.getHeight() + " " + (l.getChildCount() > 0 ? l.getChildAt(0).getHeight() + "/" + l.getChildCount() : "")); return l.getCount() == 11; });
+		waitFor("events", () -> l.getCount() == 11);
 		assertTrue(shows(a, "雾都往事"));
 		l.performItemClick(l.getChildAt(0), 0, 0);
 		Intent i = next(a);

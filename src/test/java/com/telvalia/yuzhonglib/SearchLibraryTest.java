@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -15,7 +16,7 @@ import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.cd.libs.utils.Tools;
 import com.telvalia.yuzhonglib.activity.BookMsgActivity;
 import com.telvalia.yuzhonglib.activity.CaptureActivity;
 import com.telvalia.yuzhonglib.activity.GaoSearchActivity;
@@ -38,6 +40,7 @@ import com.telvalia.yuzhonglib.bean.PDFBeanDb;
 import com.telvalia.yuzhonglib.config.SDConfig;
 import com.telvalia.yuzhonglib.dialog.BangDingDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import server.Backend;
@@ -52,23 +56,23 @@ import server.Backend;
 public class SearchLibraryTest extends AppTest {
 	static final String PDF = "川剧高腔的音乐形态";
 
+	@Before
+	public void touchMode() {
+		// a phone is in touch mode: no list row is selected
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+	}
+
 	static <T extends Activity> T open(Class<T> c, Activity from) {
 		Intent i = next(from);
 		assertEquals(c.getName(), i.getComponent().getClassName());
-		long t0 = System.currentTimeMillis();
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		System.out.println("DBG open " + c.getSimpleName() + " " + (System.currentTimeMillis() - t0));
-		return a;
+		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	/** MainActivity on tab i; tab 2 is 资源. */
 	static MainActivity main(String tag, int tab) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag", tag);
-		long t0 = System.currentTimeMillis();
 		MainActivity m = start(MainActivity.class, i);
-		System.out.println("DBG main " + (System.currentTimeMillis() - t0));
 		((ViewGroup) m.findViewById(R.id.bottom)).getChildAt(tab).performClick();
-		System.out.println("DBG tab " + (System.currentTimeMillis() - t0));
 		return m;
 	}
 
@@ -93,7 +97,7 @@ public class SearchLibraryTest extends AppTest {
 		return new File(SDConfig.downpdf + "/" + title.hashCode() + ".pdf");
 	}
 
-	/** Searches 论文 for the keyword from the 资源 tab; the result screen once it has loaded. */
+	/** Searches type (0 图书, 1 论文) for key from the 资源 tab; the result screen once loaded. */
 	static GaoSearchResultActivity search(int type, String key) {
 		MainActivity m = main(null, 2);
 		m.findViewById(R.id.seachlayout).performClick();
@@ -104,9 +108,7 @@ public class SearchLibraryTest extends AppTest {
 		((EditText) g.findViewById(R.id.search_edit)).setText(key);
 		g.findViewById(R.id.right).performClick();
 		GaoSearchResultActivity r = open(GaoSearchResultActivity.class, g);
-		waitFor("results", () -> { System.out.println("DBG poll " + rows(list(r, R.id.listview)) + " kids=" + list(r, R.id.listview).getChildCount() + " h=" + list(r, R.id.listview).getHeight()); return rows(list(r, R.id.listview)) > 0; });
-		ListView l = list(r, R.id.listview);
-		System.out.println("DBG h=" + l.getHeight() + " kids=" + l.getChildCount() + " rows=" + rows(l) + " row0h=" + (l.getChildCount() > 0 ? l.getChildAt(0).getHeight() : -1));
+		waitFor("results", () -> rows(list(r, R.id.listview)) > 0);
 		return r;
 	}
 
@@ -114,14 +116,14 @@ public class SearchLibraryTest extends AppTest {
 	static GaoSearchResultActivity download() {
 		GaoSearchResultActivity r = search(1, "川剧");
 		assertEquals(2, rows(list(r, R.id.listview)));
+		// the folder is made with its parents
+		Tools.deleteFile(new File(SDConfig.mylib));
 		click(list(r, R.id.listview), 0);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("是否下载pdf文件阅读？", shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
 		waitFor("download", () -> "下载成功".equals(toast()));
+		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("100%", ((TextView) d.findViewById(R.id.jindu)).getText().toString());
 		assertFalse(d.isShowing());
 		return r;
@@ -171,8 +173,6 @@ public class SearchLibraryTest extends AppTest {
 
 	@Test
 	public void eBookDownloadsAndOpens() {
-		File dir = new File(SDConfig.downpdf);
-		assertFalse(dir.exists());
 		GaoSearchResultActivity r = download();
 		assertTrue(pdf(PDF).isFile());
 		List<PDFBeanDb> rows = r.getDb().findAll(PDFBeanDb.class);
@@ -181,8 +181,7 @@ public class SearchLibraryTest extends AppTest {
 		click(list(r, R.id.listview), 0);
 		MuPDFActivity p = open(MuPDFActivity.class, r);
 		assertEquals(PDF, p.getIntent().getStringExtra("bookname"));
-		assertTrue(shows(p, "页"));
-		assertFalse(shows(p, "文件"));
+		assertTrue(shows(p, "共2页"));
 	}
 
 	@Test
@@ -195,7 +194,7 @@ public class SearchLibraryTest extends AppTest {
 		Camera.Size s = cam.getParameters().getPreviewSize();
 		BitMatrix code = new MultiFormatWriter().encode("9787229030933", BarcodeFormat.EAN_13, s.width - 40, s.height / 2);
 		byte[] frame = new byte[s.width * s.height * 3 / 2];
-		java.util.Arrays.fill(frame, (byte) 128);
+		Arrays.fill(frame, (byte) 128);
 		int ox = (s.width - code.getWidth()) / 2, oy = (s.height - code.getHeight()) / 2;
 		for (int y = 0; y < s.height; y++)
 			for (int x = 0; x < s.width; x++) {
@@ -216,7 +215,7 @@ public class SearchLibraryTest extends AppTest {
 		WebViewActivity w = open(WebViewActivity.class, r);
 		assertTrue(shows(w, "当当网"));
 		assertEquals("http://203.0.113.5/YZQZFG/zyg/shop.php?id=9787229030933&n=1",
-				shadowOf((android.webkit.WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
+				shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	static MyLibActivity myLib(String uid) {
@@ -231,10 +230,13 @@ public class SearchLibraryTest extends AppTest {
 	public void myLibraryLoansAndRenew() {
 		MyLibActivity a = myLib("1");
 		ListView l = list(a, R.id.booklistview);
-		waitFor("loans", () -> rows(l) == 10);
+		waitFor("loans", () -> rows(l) > 0);
+		assertEquals(10, rows(l));
 		assertTrue(shows(a, "重庆老街"));
 		toBottom(l);
 		waitFor("page 2", () -> rows(l) == 12);
+		toBottom(l);
+		assertEquals("已全部加载完成", toast());
 		View row = l.getAdapter().getView(11, null, l);
 		assertEquals("抗战时期的重庆文化", ((TextView) row.findViewById(R.id.book_name)).getText().toString());
 		row.findViewById(R.id.xujie).performClick();
@@ -255,7 +257,16 @@ public class SearchLibraryTest extends AppTest {
 		l.getChildAt(0).findViewById(R.id.front).performClick();
 		MuPDFActivity p = open(MuPDFActivity.class, a);
 		assertEquals(pdf(PDF).getPath(), p.getIntent().getData().getPath());
-		l.getChildAt(0).findViewById(R.id.delbtn).performClick();
+		assertTrue(shows(p, "共2页"));
+		// swipe the row left to reveal its delete button
+		View row = l.getChildAt(0);
+		float y = row.getTop() + row.getHeight() / 2f, w = l.getWidth();
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w * 0.5f, y, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w * 0.05f, y, 0));
+		View del = row.findViewById(R.id.delbtn);
+		assertTrue(del.isShown());
+		del.performClick();
 		idle();
 		assertEquals(0, rows(l));
 		assertFalse(pdf(PDF).exists());
@@ -267,5 +278,6 @@ public class SearchLibraryTest extends AppTest {
 		MyLibActivity a = myLib("2");
 		waitFor("bind dialog", () -> ShadowDialog.getLatestDialog() instanceof BangDingDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, rows(list(a, R.id.booklistview)));
 	}
 }

@@ -36,7 +36,6 @@ import cn.jpush.android.api.JPushInterface;
 import server.Backend;
 
 public class StartTest extends AppTest {
-
 	static View tab(Activity a, int i) {
 		return ((ViewGroup) a.findViewById(R.id.bottom)).getChildAt(i);
 	}
@@ -100,9 +99,12 @@ public class StartTest extends AppTest {
 		Class<?>[] want = { LookNewsActivity.class, FindTeacherActivity.class, GrabLingganActivity.class,
 				CaptureActivity.class, YueKeshiActivity.class, WishActivity.class, CheapTicketsActivity.class,
 				CultureDTActivity.class };
+		Intent first = null;
 		for (int i = 0; i < 8; i++) {
 			g.performItemClick(g.getChildAt(i), i, i);
 			Intent n = next(a);
+			if (i == 0)
+				first = n;
 			if (i == 2 || i == 4) {
 				assertNull(n);
 				Dialog d = ShadowDialog.getLatestDialog();
@@ -111,8 +113,8 @@ public class StartTest extends AppTest {
 			} else
 				assertEquals(want[i].getName(), cls(n));
 		}
-		LookNewsActivity news = start(LookNewsActivity.class, new Intent(a, LookNewsActivity.class));
-		assertNotNull(news);
+		LookNewsActivity news = start(LookNewsActivity.class, first);
+		waitFor("news", () -> shows(news, "区图书馆暑期少儿阅读季开幕"));
 		loginAs("1");
 		for (int i : new int[] { 2, 4 }) {
 			g.performItemClick(g.getChildAt(i), i, i);

@@ -267,7 +267,7 @@ public class ApplyWishActivity extends BaseActivity implements
 															"state").equals(
 															"1")) {
 														Userbeandb userbeandb = new Userbeandb();
-														userbeandb.setVolunteer(1);
+														userbeandb.setVolunteer(0);
 														loginUtils
 																.update(userbeandb);
 														if (saveFile.exists()) {
