@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -54,6 +55,8 @@ public abstract class AppTest {
 	public void startBackend() {
 		// the app keeps its files on the external storage (config.SDConfig)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a phone is in touch mode: no list row is selected
+		ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
 		Backend.start();
 	}
 

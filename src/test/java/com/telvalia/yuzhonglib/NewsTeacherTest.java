@@ -183,9 +183,12 @@ public class NewsTeacherTest extends AppTest {
 		assertNotNull(findText(tabs.getChildAt(1), "人气"));
 		assertNotNull(findText(tabs.getChildAt(0), "舞蹈"));
 		dance.sort((x, y) -> y.get("hits").getAsInt() - x.get("hits").getAsInt());
-		waitFor("by views", () -> dance.get(0).get("name").getAsString().equals(text(lv, 0, R.id.name)));
-		for (int k = 0; k < dance.size(); k++)
-			assertEquals(dance.get(k).get("name").getAsString(), text(lv, k, R.id.name));
+		waitFor("by views", () -> {
+			for (int k = 0; k < dance.size(); k++)
+				if (!dance.get(k).get("name").getAsString().equals(text(lv, k, R.id.name)))
+					return false;
+			return true;
+		});
 	}
 
 	@Test

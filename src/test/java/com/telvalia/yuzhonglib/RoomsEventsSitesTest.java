@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -33,7 +32,6 @@ import com.telvalia.yuzhonglib.adapter.YKSAdapter;
 import com.telvalia.yuzhonglib.bean.MoveDTChild;
 import com.telvalia.yuzhonglib.bean.YKSListBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,11 +44,6 @@ import server.Backend;
 public class RoomsEventsSitesTest extends AppTest {
 
 	/** a finger, not a keypad: lists keep no selection that drags them down */
-	@Before
-	public void touch() {
-		ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
-	}
-
 	/** the screen a home grid entry opens */
 	private static Intent home(int pos) {
 		MainActivity m = start(MainActivity.class);
@@ -267,7 +260,8 @@ public class RoomsEventsSitesTest extends AppTest {
 		String full = Backend.get().find("sites", "id", "1").get("description").getAsString();
 		View more = d.findViewById(R.id.gengduo);
 		assertEquals(View.VISIBLE, more.getVisibility());
-		assertEquals(full.substring(0, full.indexOf("。") + 1), text(d, R.id.msg));
+		// its first full stop comes early, so the fold keeps 176 characters
+		assertEquals(full.substring(0, 176), text(d, R.id.msg));
 		more.performClick();
 		assertEquals(full, text(d, R.id.msg));
 		d.findViewById(R.id.address_btn).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -40,7 +39,6 @@ import com.telvalia.yuzhonglib.bean.PDFBeanDb;
 import com.telvalia.yuzhonglib.config.SDConfig;
 import com.telvalia.yuzhonglib.dialog.BangDingDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,12 +53,6 @@ import server.Backend;
 
 public class SearchLibraryTest extends AppTest {
 	static final String PDF = "川剧高腔的音乐形态";
-
-	@Before
-	public void touchMode() {
-		// a phone is in touch mode: no list row is selected
-		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
-	}
 
 	static <T extends Activity> T open(Class<T> c, Activity from) {
 		Intent i = next(from);
