@@ -57,6 +57,8 @@ public abstract class AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// a phone is in touch mode: no list row is selected
 		ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
+		// native graphics (GraphicsMode NATIVE) must first decode on this thread, not on a loader's
+		android.graphics.BitmapFactory.decodeFile("stubs/server/files/c_e1.png");
 		Backend.start();
 	}
 

@@ -27,11 +27,6 @@ public class StartApp extends AppTest {
 
 	@Test
 	public void start() throws Exception {
-		// loads the native graphics on this thread before the image loaders' threads use it
-		Bitmap one = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-		one.compress(Bitmap.CompressFormat.PNG, 100, png);
-		android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
 		Context app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
