@@ -39,14 +39,21 @@ import server.Backend;
 @Config(shadows = AppTest.RealSleep.class)
 public abstract class AppTest {
 
+	/** Counts finished tests: a sleeping thread that an earlier test's screen left running ends. */
+	static volatile int finished;
+
 	/** SystemClock.sleep waits as on a device (the banners' and the recorder's threads would flood the looper otherwise). */
 	@Implements(SystemClock.class)
 	public static class RealSleep extends ShadowPausedSystemClock {
 		@Implementation
 		protected static void sleep(long ms) {
+			int during = finished;
 			try {
 				Thread.sleep(ms);
 			} catch (InterruptedException e) {
+			}
+			if (during != finished) {
+				throw new ThreadDeath();
 			}
 		}
 	}
@@ -64,6 +71,7 @@ public abstract class AppTest {
 
 	@After
 	public void stopBackend() {
+		finished++;
 		Backend.stop();
 	}
 
@@ -71,7 +79,8 @@ public abstract class AppTest {
 	protected static void waitFor(String what, BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// lets the screens' frames (layout, scroll callbacks) run as time passes
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			if (cond.getAsBoolean()) {
 				return;
 			}
