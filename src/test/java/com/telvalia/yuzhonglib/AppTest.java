@@ -96,7 +96,7 @@ public abstract class AppTest {
 	}
 
 	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 	}
 
 	/** Logs the seed user in as the login dialog does, from the stand-in's reply. */

@@ -81,15 +81,17 @@ public class RoomsEventsSitesTest extends AppTest {
 
 	private static List<String> rooms(ListView l) {
 		List<String> n = new ArrayList<String>();
-		for (YKSListBean b : ((YKSAdapter) ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter()).getData())
-			n.add(b.getName());
+		List<YKSListBean> d = ((YKSAdapter) ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter()).getData();
+		for (int k = 0; d != null && k < d.size(); k++)
+			n.add(d.get(k).getName());
 		return n;
 	}
 
 	private static List<String> sites(ListView l) {
 		List<String> n = new ArrayList<String>();
-		for (MoveDTChild b : ((CultureDTadapter) ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter()).getData())
-			n.add(b.getName());
+		List<MoveDTChild> d = ((CultureDTadapter) ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter()).getData();
+		for (int k = 0; d != null && k < d.size(); k++)
+			n.add(d.get(k).getName());
 		return n;
 	}
 
