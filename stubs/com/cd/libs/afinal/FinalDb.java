@@ -13,15 +13,21 @@ import com.cd.libs.afinal.annotation.sqlite.Table;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class FinalDb {
+	/* one open database per name, for the application that opened it */
+	private static final Map<String, FinalDb> dbs = new HashMap<String, FinalDb>();
+	private Context app;
 	private SQLiteDatabase db;
 	private Set<String> tables = new HashSet<String>();
 
 	private FinalDb(Context context, String name) {
+		app = context.getApplicationContext();
 		db = new SQLiteOpenHelper(context.getApplicationContext(), name, null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
@@ -33,8 +39,13 @@ public class FinalDb {
 		}.getWritableDatabase();
 	}
 
-	public static FinalDb create(Context context, String dbName) {
-		return new FinalDb(context, dbName);
+	public static synchronized FinalDb create(Context context, String dbName) {
+		FinalDb fd = dbs.get(dbName);
+		if (fd == null || fd.app != context.getApplicationContext()) {
+			fd = new FinalDb(context, dbName);
+			dbs.put(dbName, fd);
+		}
+		return fd;
 	}
 
 	public void save(Object entity) {
