@@ -115,6 +115,20 @@ public abstract class AppTest {
 		return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
 	}
 
+	/** Starts the app and taps the home grid's entry pos; the Intent it started, or null. */
+	protected static Intent homeEntry(int pos) {
+		Activity m = start(com.telvalia.yuzhonglib.activity.MainActivity.class);
+		android.widget.GridView g = m.findViewById(R.id.gridview);
+		g.performItemClick(g.getChildAt(pos), pos, pos);
+		return next(m);
+	}
+
+	/** Scrolls a list to its last row, as a user reaching the end does. */
+	protected static void toBottom(android.widget.ListView l) {
+		l.setSelection(l.getCount() - 1);
+		idle();
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -26,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.telvalia.yuzhonglib.activity.FindTeacherActivity;
 import com.telvalia.yuzhonglib.activity.LookNewsActivity;
 import com.telvalia.yuzhonglib.activity.LookNewsMsgActivity;
-import com.telvalia.yuzhonglib.activity.MainActivity;
 import com.telvalia.yuzhonglib.activity.TeacherMsgActivity;
 import com.telvalia.yuzhonglib.config.SDConfig;
 
@@ -44,10 +42,7 @@ import server.Backend;
 public class NewsTeacherTest extends AppTest {
 	/** Opens a home grid entry and starts the screen it asks for. */
 	private static <T extends Activity> T fromHome(int pos, Class<T> c) {
-		MainActivity m = start(MainActivity.class);
-		GridView g = m.findViewById(R.id.gridview);
-		g.performItemClick(g.getChildAt(pos), pos, pos);
-		Intent i = next(m);
+		Intent i = homeEntry(pos);
 		assertEquals(c.getName(), i.getComponent().getClassName());
 		return start(c, i);
 	}
@@ -60,11 +55,6 @@ public class NewsTeacherTest extends AppTest {
 	private static String text(ListView lv, int k, int id) {
 		View row = lv.getAdapter().getView(k + lv.getHeaderViewsCount(), null, lv);
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void toBottom(ListView lv) {
-		lv.setSelection(lv.getAdapter().getCount() - 1);
-		idle();
 	}
 
 	/** The tappable cell of the row showing s. */

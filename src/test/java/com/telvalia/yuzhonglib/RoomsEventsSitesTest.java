@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.telvalia.yuzhonglib.activity.CheapTicketsActivity;
 import com.telvalia.yuzhonglib.activity.CultureDTActivity;
 import com.telvalia.yuzhonglib.activity.CultureDTMsgActivity;
-import com.telvalia.yuzhonglib.activity.MainActivity;
 import com.telvalia.yuzhonglib.activity.TicketsMsgMsgActivity;
 import com.telvalia.yuzhonglib.activity.TicketsPingJiaActivity;
 import com.telvalia.yuzhonglib.activity.YueKeshiActivity;
@@ -45,23 +44,11 @@ public class RoomsEventsSitesTest extends AppTest {
 
 	/** a finger, not a keypad: lists keep no selection that drags them down */
 	/** the screen a home grid entry opens */
-	private static Intent home(int pos) {
-		MainActivity m = start(MainActivity.class);
-		GridView g = m.findViewById(R.id.gridview);
-		g.performItemClick(g.getChildAt(pos), pos, pos);
-		return next(m);
-	}
-
 	private static ListView lv(Activity a) {
 		return a.findViewById(R.id.listview);
 	}
 
 	/** scrolls the list to its end */
-	private static void bottom(ListView l) {
-		l.setSelection(l.getCount() - 1);
-		idle();
-	}
-
 	/** the shown cell at (row, col) of a two-column list */
 	private static View cell(ListView l, int row, int col) {
 		return ((ViewGroup) l.getChildAt(row - l.getFirstVisiblePosition())).getChildAt(col);
@@ -101,17 +88,17 @@ public class RoomsEventsSitesTest extends AppTest {
 
 	@Test
 	public void roomsFilterAndPage() {
-		assertNull(home(4));
+		assertNull(homeEntry(4));
 		loginAs("1");
-		Intent i = home(4);
+		Intent i = homeEntry(4);
 		assertEquals(YueKeshiActivity.class.getName(), i.getComponent().getClassName());
 		YueKeshiActivity a = start(YueKeshiActivity.class, i);
 		ListView l = lv(a);
 		waitFor("rooms", () -> rooms(l).size() == 10);
 		assertTrue(shows(a, "渝中区图书馆排练厅1号"));
-		bottom(l);
+		toBottom(l);
 		waitFor("page 2", () -> rooms(l).size() == 12);
-		bottom(l);
+		toBottom(l);
 		assertEquals("已全部加载完成", toast());
 		pick(a, 0, "渝中区文化馆");
 		assertEquals(List.of("渝中区文化馆培训教室1号", "渝中区文化馆培训教室2号", "渝中区文化馆培训教室3号", "渝中区文化馆培训教室4号"), rooms(l));
@@ -166,7 +153,7 @@ public class RoomsEventsSitesTest extends AppTest {
 
 	@Test
 	public void eventsPageAndOpen() {
-		Intent h = home(6);
+		Intent h = homeEntry(6);
 		CheapTicketsActivity a = start(CheapTicketsActivity.class, h);
 		ListView l = lv(a);
 		waitFor("events", () -> l.getCount() == 11);
@@ -178,9 +165,9 @@ public class RoomsEventsSitesTest extends AppTest {
 		assertEquals("5", i.getStringExtra("hot"));
 		l.performItemClick(l.getChildAt(3), 3, 3);
 		assertEquals("4", next(a).getStringExtra("id"));
-		bottom(l);
+		toBottom(l);
 		waitFor("page 2", () -> l.getAdapter().getCount() == 15);
-		bottom(l);
+		toBottom(l);
 		assertEquals("已全部加载完成", toast());
 		assertEquals(14, l.getCount());
 		l.performItemClick(null, 12, 12);
@@ -229,7 +216,7 @@ public class RoomsEventsSitesTest extends AppTest {
 
 	@Test
 	public void sitesFilterPageAndOpen() {
-		CultureDTActivity a = start(CultureDTActivity.class, home(7));
+		CultureDTActivity a = start(CultureDTActivity.class, homeEntry(7));
 		ListView l = lv(a);
 		waitFor("sites", () -> sites(l).size() == 10);
 		assertTrue(shows(a, "渝中区图书馆"));
@@ -237,9 +224,9 @@ public class RoomsEventsSitesTest extends AppTest {
 		Intent i = next(a);
 		assertEquals(CultureDTMsgActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("4", i.getStringExtra("id"));
-		bottom(l);
+		toBottom(l);
 		waitFor("page 2", () -> sites(l).size() == 12);
-		bottom(l);
+		toBottom(l);
 		assertEquals("已全部加载完成", toast());
 		pick(a, 0, "图书馆");
 		assertEquals(List.of("渝中区图书馆", "解放碑文化站", "十八梯文化广场"), sites(l));

@@ -76,11 +76,6 @@ public class SearchLibraryTest extends AppTest {
 		return l.getAdapter().getCount() - l.getFooterViewsCount();
 	}
 
-	static void toBottom(ListView l) {
-		l.setSelection(l.getAdapter().getCount() - 1);
-		idle();
-	}
-
 	static void click(ListView l, int pos) {
 		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
 	}
