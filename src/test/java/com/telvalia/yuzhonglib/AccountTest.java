@@ -208,6 +208,12 @@ public class AccountTest extends AppTest {
 		try (java.io.InputStream in = u.openConnection(java.net.Proxy.NO_PROXY).getInputStream()) {
 			assertTrue(java.util.Arrays.equals(jpg, in.readAllBytes()));
 		}
+		// the head viewer opens the new picture (16 px wide), not the seed's (64 px)
+		waitFor("new head", () -> new File(com.telvalia.yuzhonglib.config.SDConfig.USERS, String.valueOf(head.hashCode())).exists());
+		idle();
+		click(lv.getChildAt(0), R.id.item_image);
+		ViewGroup big = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(16, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) big.getChildAt(0)).getDrawable()).getBitmap().getWidth());
 
 		item(lv, 5);
 		confirm();

@@ -265,6 +265,9 @@ public class CircleTest extends AppTest {
 		assertEquals(1, zan.getChildCount());
 		menu(a, R.id.zan);
 		waitFor("liked", () -> zan.getChildCount() == 2);
+		// tapping a reply's row answers its author (reply 2, by 张三)
+		lv.performItemClick(row(a, lv, 2), 2, 2);
+		assertEquals("回复：@张三", e.getHint().toString());
 		// reply to 李四's question (reply 3) by tapping its author
 		row(a, lv, 3).findViewById(R.id.imageview_head).performClick();
 		assertEquals("回复：@李四", e.getHint().toString());

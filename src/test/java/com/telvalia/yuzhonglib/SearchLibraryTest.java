@@ -258,6 +258,10 @@ public class SearchLibraryTest extends AppTest {
 		assertEquals(0, rows(l));
 		assertFalse(pdf(PDF).exists());
 		assertEquals(0, a.getDb().findAll(PDFBeanDb.class).size());
+		a.findViewById(R.id.right_layout).performClick();
+		assertFalse(a.isFinishing());
+		a.findViewById(R.id.left_layout).performClick();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

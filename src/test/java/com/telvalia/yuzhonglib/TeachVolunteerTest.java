@@ -171,11 +171,15 @@ public class TeachVolunteerTest extends AppTest {
 			entry(ids, v);
 		}
 		listItem(lv, 0);
-		assertEquals("A1", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ids[1]));
-		text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ids[1], "A1'");
-		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("A1", text(d.getWindow().getDecorView(), ids[1]));
+		text(d.getWindow().getDecorView(), ids[1], "A1'");
+		d.findViewById(R.id.right).performClick();
+		assertEquals("", text(d.getWindow().getDecorView(), ids[1]));
+		// an edit left with the back button: the next 添加 still adds a row
+		listItem(lv, 1);
+		d.findViewById(R.id.left).performClick();
 		click(l, R.id.add_btn);
-		assertEquals("", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ids[1]));
 		for (int i = 0; i < v.length; i++)
 			v[i] = "C" + i;
 		entry(ids, v);
@@ -377,9 +381,18 @@ public class TeachVolunteerTest extends AppTest {
 		assertEquals("1", next(a).getStringExtra("id"));
 	}
 
+	/** Logs in through the open login dialog with a seed user's email. */
+	static void dialogLogin(String email) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof LoginDialog && d.isShowing());
+		text(d.getWindow().getDecorView(), R.id.edit_zhanghao, email);
+		text(d.getWindow().getDecorView(), R.id.edit_mima, "123456");
+		d.findViewById(R.id.login).performClick();
+		waitFor("login", () -> "登录成功".equals(toast()));
+	}
+
 	@Test
 	public void wishPage() {
-		loginAs("1");
 		WishActivity w = start(WishActivity.class);
 		ListView lv = w.findViewById(R.id.listview);
 		waitFor("list", () -> lv.getAdapter().getCount() == 11);
@@ -399,6 +412,8 @@ public class TeachVolunteerTest extends AppTest {
 		Intent dial = next(a);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:023-63801008", dial.getDataString());
+		click(a, R.id.add_btn);
+		dialogLogin("test@yz.cn");
 		click(a, R.id.add_btn);
 		waitFor("joined", a::isFinishing);
 		assertEquals("报名成功，请等待审核", toast());
@@ -430,8 +445,13 @@ public class TeachVolunteerTest extends AppTest {
 		ListView lv = w.findViewById(R.id.listview);
 		waitFor("list", () -> lv.getAdapter().getCount() == 11);
 		star(lv, 1, true);
-		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(((CheckBox) lv.getChildAt(1).findViewById(R.id.start)).isChecked());
+		dialogLogin("user2@yz.cn");
+		star(lv, 1, true);
+		waitFor("like", () -> "点赞成功".equals(toast()));
+		assertTrue(Backend.get().find("wishes", "id", "11").getAsJsonArray("love").contains(new JsonPrimitive("2")));
+		toBottom(lv);
+		waitFor("page 2", () -> lv.getAdapter().getCount() == 13);
 		loginAs("2");
 		ApplyTeacherActivity t = start(ApplyTeacherActivity.class);
 		photo(t);

@@ -181,6 +181,7 @@ public class InterestCirclePersonDetailActivity extends BaseActivity implements 
         adapter=new ITPersonDetailAdapter(getApplicationContext(),fb);
         adapter.setonItemclicklistener(this);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
     }
     public void setContent(ITTalkBean t) {
         username.setText(t.getTalk().getNickname());

@@ -161,7 +161,7 @@ public class MyLibActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.left:
-			case R.id.right_layout:
+			case R.id.left_layout:
 				finish();
 				break;
 			default:

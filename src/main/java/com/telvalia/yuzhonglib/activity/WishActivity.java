@@ -78,7 +78,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener,A
     }
     private void getData(int page ){
         if (loginUtils.isLogin()) {
-            uid=userbeandb.getUid();
+            uid=loginUtils.getUser().getUid();
         }else {
             uid="0";
         }
@@ -164,6 +164,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener,A
     @Override
     public boolean onCheck(final int position) {
         if(loginUtils.isLogin()){
+            uid=loginUtils.getUser().getUid();
             finalHttp.get("http://203.0.113.5/YZQZFG/index.php/App/Volunteer/dz?uid="+uid+"&vid="+adapter.getData().get(position).getId(), new SimpleGsonAjaxCallBack<WishParert>(WishParert.class) {
                 @Override
                 public void onResult(WishParert t) {

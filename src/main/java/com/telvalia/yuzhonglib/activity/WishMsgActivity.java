@@ -168,7 +168,7 @@ public class WishMsgActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.show(this, "您已提交申请成为志愿者，正在审核中。。");
                 }else{
                     showLoad("提交中");
-                    http.get("http://203.0.113.5/YZQZFG/index.php/App/Volunteer/apply?vid="+wishid+"&rid="+userbeandb.getVolunteer(), new AjaxCallBack<String>() {
+                    http.get("http://203.0.113.5/YZQZFG/index.php/App/Volunteer/apply?vid="+wishid+"&rid="+getVolunteer(), new AjaxCallBack<String>() {
                         @Override
                         public void onSuccess(String t) {
                             cancelLoad();

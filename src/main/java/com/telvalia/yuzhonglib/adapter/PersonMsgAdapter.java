@@ -68,10 +68,6 @@ public class PersonMsgAdapter extends BaseAdapter {
 			LayoutUtils.rateScale(context, viewHolder.imageView, true);
 			LayoutUtils.rateScale(context, convertView.findViewById(R.id.relativeLayout1),
 					true);
-			// 点击查看大图
-			viewHolder.imageView.setOnClickListener(showImage
-					.getOnclick(SDConfig.USERS + "/" + datas.get(0).getMsg().hashCode()));
-
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -82,6 +78,9 @@ public class PersonMsgAdapter extends BaseAdapter {
 			imageLoader.displayImage(datas.get(position).getMsg(),
 					viewHolder.imageView, LayoutUtils.getRate4px(120f),
 					LayoutUtils.getRate4px(120f), R.drawable.touxiang);
+			// 点击查看大图
+			viewHolder.imageView.setOnClickListener(showImage
+					.getOnclick(SDConfig.USERS + "/" + datas.get(0).getMsg().hashCode()));
 			viewHolder.imageView.setVisibility(View.VISIBLE);
 			// INVISIBLE keeps the text's space in row 0, while GONE below removes the image from
 			// text rows.

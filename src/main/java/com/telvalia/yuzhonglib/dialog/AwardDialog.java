@@ -82,6 +82,7 @@ public class AwardDialog extends Dialog implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.left_layout:
 		case R.id.left:
+			position=-1;
 			cancel();
 			break;
 		case R.id.right_layout:

@@ -30,7 +30,7 @@ public class StudyDialog extends Dialog implements OnClickListener,OnItemClickLi
 	private ClearEditText majorText;
 	
 	/**
-	 * Stays -1 until setData is called; a confirm sets it back to -1.
+	 * Stays -1 until setData is called; a confirm or the back button sets it back to -1.
 	 */
 	private int position=-1;
 	
@@ -93,7 +93,8 @@ public class StudyDialog extends Dialog implements OnClickListener,OnItemClickLi
 		switch (v.getId()) {
 			case (R.id.left_layout):
 			case (R.id.left):
-				// Closes without calling back and keeps the typed text.
+				// Closes without calling back and keeps the typed text; the next confirm adds a row.
+				position=-1;
 				this.cancel();
 				break;
 			case (R.id.right):

@@ -30,7 +30,7 @@ public class WorkDialog extends Dialog implements OnClickListener,OnItemClickLis
 	private ClearEditText zhiwuText;
 	
 	/**
-	 * Stays -1 until setData is called; a confirm sets it back to -1.
+	 * Stays -1 until setData is called; a confirm or the back button sets it back to -1.
 	 */
 	private int position=-1;
 	
@@ -91,6 +91,7 @@ public class WorkDialog extends Dialog implements OnClickListener,OnItemClickLis
 		switch (v.getId()) {
 			case (R.id.left_layout):
 			case (R.id.left):
+				position=-1;
 				this.cancel();
 				break;
 			case (R.id.right):
