@@ -47,6 +47,8 @@ final class ContentApi {
 			for (JsonObject n : rows) {
 				JsonObject o = pick(n, "id", "title", "date", "description");
 				o.addProperty("imgsrc", url(b, s(n, "imgsrc")));
+				// a list summary is text: the image marks are for the detail screen
+				o.addProperty("description", s(n, "description").replaceAll("\\[src='[^']*'\\]", ""));
 				all.add(o);
 				if (n.get("hot").getAsInt() == 1)
 					hot.add(o);

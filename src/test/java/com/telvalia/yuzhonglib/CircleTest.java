@@ -278,6 +278,7 @@ public class CircleTest extends AppTest {
 		assertNotNull(findText(row(a, lv, 5), "@李四:当然可以"));
 		assertEquals(2, zan.getChildCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.xin).getVisibility());
+		assertNotNull("the like mark shows", a.findViewById(R.id.xin).getBackground());
 		JsonObject r = Backend.get().find("replies", "content", "当然可以");
 		assertEquals("3", r.get("selfid").getAsString());
 		assertEquals("1", r.get("uid").getAsString());
