@@ -11,7 +11,6 @@ import com.cd.libs.afinal.FinalHttp;
 import com.cd.libs.gson.SimpleGsonAjaxCallBack;
 import com.telvalia.yuzhonglib.R;
 import com.telvalia.yuzhonglib.adapter.WishAdapter;
-import com.telvalia.yuzhonglib.bean.Userbeandb;
 import com.telvalia.yuzhonglib.bean.WishChild;
 import com.telvalia.yuzhonglib.bean.WishParert;
 import com.telvalia.yuzhonglib.config.LoginUtils;
@@ -29,7 +28,6 @@ import java.util.List;
 public class WishActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener,MultiHttpRequst.RequestListener<WishParert>,WishAdapter.OnChecked{
     private ListView listView;
     private WishAdapter adapter;
-    private Userbeandb userbeandb;
     private LoginUtils loginUtils;
     private LoginDialog loginDialog;
     private String uid;
@@ -70,7 +68,6 @@ public class WishActivity extends BaseActivity implements View.OnClickListener,A
           listView.setOnScrollListener(this);
           initFailView();
           loginUtils=new LoginUtils(getApplicationContext());
-          userbeandb=loginUtils.getUser();
           multiHttpRequst=new MultiHttpRequst<WishParert>(WishParert.class);
           multiHttpRequst.setListener(this);
           showLoad("加载中");

@@ -21,7 +21,6 @@ import com.cd.libs.imageloader.ImageLoader;
 import com.cd.libs.layout.LayoutUtils;
 import com.cd.libs.layout.ScreenConfig;
 import com.telvalia.yuzhonglib.R;
-import com.telvalia.yuzhonglib.bean.Userbeandb;
 import com.telvalia.yuzhonglib.bean.WishData;
 import com.telvalia.yuzhonglib.config.SDConfig;
 import com.telvalia.yuzhonglib.dialog.LoginDialog;
@@ -47,7 +46,6 @@ public class WishMsgActivity extends BaseActivity implements View.OnClickListene
     private ImageLoader imageLoader;
     private FinalHttp http;
     private ViewPager viewpager;
-    private Userbeandb userbeandb;
     private TextView addressTextView,phoneTextView,timeTextView,msgTextView,nameTextView;
     private RadioGroup rg;
     private ViewPagerMoveUils vpm;
@@ -66,7 +64,6 @@ public class WishMsgActivity extends BaseActivity implements View.OnClickListene
         lc = Location.getInstance(this);
         lc.update();
         initViews();
-        userbeandb=getLoginUtils().getUser();
         http=new FinalHttp();
         login=new LoginDialog(this);
         actionsheet=new ActionSheet(WishMsgActivity.this, R.style.ActionSheet, 0);
