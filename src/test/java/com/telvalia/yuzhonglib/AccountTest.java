@@ -184,6 +184,8 @@ public class AccountTest extends AppTest {
 		assertTrue(shows(p, "张三丰"));
 
 		item(lv, 2);
+		whileDown(() -> item((ListView) ShadowDialog.getLatestDialog().findViewById(2), 1), "网络出状况了！");
+		item(lv, 2);
 		item((ListView) ShadowDialog.getLatestDialog().findViewById(2), 1);
 		waitFor("sex", () -> shows(p, "女"));
 		assertEquals("女", field("1", "sex"));

@@ -129,6 +129,32 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/**
+	 * Scrolls to the end of l with the backend down, so that the request fails, then offline, as MyUtils.isNetWork
+	 * sees it; back at the top each time. The page that did not load is asked again on the next scroll.
+	 */
+	protected static void missPage(android.widget.ListView l) {
+		Backend.stop();
+		toBottom(l);
+		waitFor("the request to fail", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		Backend.start();
+		l.setSelection(0);
+		android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+		android.net.NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		toBottom(l);
+		shadowOf(cm).setActiveNetworkInfo(on);
+		l.setSelection(0);
+	}
+
+	/** Runs tap while the backend is down, and waits for the screen to tell so. */
+	protected static void whileDown(Runnable tap, String told) {
+		Backend.stop();
+		tap.run();
+		waitFor(told, () -> told.equals(toast()));
+		Backend.start();
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

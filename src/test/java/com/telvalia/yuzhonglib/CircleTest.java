@@ -211,6 +211,7 @@ public class CircleTest extends AppTest {
 		layout(a);
 		assertTrue(shows(a, "渝中读书会"));
 		assertTrue(shows(a, "本周读书会改到周日上午十点"));
+		missPage(lv);
 		row(a, lv, 10);
 		waitFor("page 2", () -> count(lv) == 12);
 		assertNotNull(findText(row(a, lv, 12), "这个月共读"));
@@ -314,7 +315,12 @@ public class CircleTest extends AppTest {
 		assertTrue(pg.isFinishing());
 		sc.pause().resume();
 		addPic(s, 0);
-		camera(s);
+		// the screen is made anew while the camera is open: the photo still arrives
+		Intent cam = next(s);
+		copy("s_p4.png", new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		android.os.Bundle state = new android.os.Bundle();
+		sc.saveInstanceState(state);
+		shadowOf(Robolectric.buildActivity(SendWeiboActivity.class, in).setup(state).get()).receiveResult(cam, Activity.RESULT_OK, null);
 		assertEquals(3, drr().size());
 		AdapterView<?> g = (AdapterView<?>) s.findViewById(R.id.ngridview);
 		assertEquals(4, g.getAdapter().getCount());
@@ -328,6 +334,12 @@ public class CircleTest extends AppTest {
 		sc.pause().resume();
 		assertEquals(3, g.getAdapter().getCount());
 		((EditText) s.findViewById(R.id.edittext)).setText("洪崖洞夜景");
+		// a reply without the new post's id is a failure, and the post can be sent again
+		JsonObject me = Backend.get().find("users", "id", "1");
+		Backend.get().table("users").remove(me);
+		click(s, R.id.sure_btn);
+		waitFor("refused", () -> "提交失败！".equals(toast()));
+		Backend.get().table("users").add(me);
 		click(s, R.id.sure_btn);
 		waitFor("sent", s::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
@@ -358,6 +370,12 @@ public class CircleTest extends AppTest {
 		click(a, R.id.sure_btn);
 		assertEquals("请输入圈子名称", toast());
 		((EditText) a.findViewById(R.id.qz_title)).setText("江边摄影");
+		// a reply without the new circle's id is a failure, and the form can be sent again
+		JsonObject me = Backend.get().find("users", "id", "1");
+		Backend.get().table("users").remove(me);
+		click(a, R.id.sure_btn);
+		waitFor("refused", () -> "创建失败！".equals(toast()));
+		Backend.get().table("users").add(me);
 		click(a, R.id.sure_btn);
 		waitFor("created", a::isFinishing);
 		assertEquals("创建成功！", toast());

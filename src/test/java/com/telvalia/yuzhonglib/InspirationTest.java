@@ -168,6 +168,11 @@ public class InspirationTest extends AppTest {
 		assertEquals(R.drawable.zhuanglinggan_2_2, m.getIntent().getIntExtra("theme", 0));
 		text(m, "解放碑的早晨", "雾里的钟声");
 		File pic = picture(m);
+		// a video that can't be read is told and not added
+		click(m, R.id.shipin_btn);
+		shadowOf(m).receiveResult(next(m), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(m.getCacheDir(), "gone.mp4"))));
+		waitFor("told", () -> "视频保存失败".equals(toast()));
+		assertEquals(2, items(m));
 		video(m);
 		String voice = record(m, 700);
 		assertTrue(voice, voice.endsWith(".amr") && new File(voice).exists());

@@ -26,6 +26,8 @@ import com.telvalia.yuzhonglib.activity.FindTeacherActivity;
 import com.telvalia.yuzhonglib.activity.LookNewsActivity;
 import com.telvalia.yuzhonglib.activity.LookNewsMsgActivity;
 import com.telvalia.yuzhonglib.activity.TeacherMsgActivity;
+import com.telvalia.yuzhonglib.adapter.LookNewsAdapter;
+import com.telvalia.yuzhonglib.bean.NewsChild;
 import com.telvalia.yuzhonglib.config.SDConfig;
 
 import org.junit.Test;
@@ -101,6 +103,8 @@ public class NewsTeacherTest extends AppTest {
 		waitFor("page 1", () -> rows(lv) == 10);
 		assertEquals(hot(all), pages(vp));
 		assertTrue(shows(a, all.get(0).get("title").getAsString()));
+		// a page that could not be asked for, or that failed, is asked again on the next scroll
+		missPage(lv);
 		toBottom(lv);
 		waitFor("page 2", () -> rows(lv) >= 20);
 		toBottom(lv);
@@ -112,11 +116,16 @@ public class NewsTeacherTest extends AppTest {
 
 		a.findViewById(R.id.right).performClick();
 		pick(popList(), 1);
+		assertEquals(1, lv.getFooterViewsCount());
 		List<JsonObject> lib = seed("news", n -> n.get("type").getAsString().equals("图书馆"));
 		waitFor("图书馆 news", () -> rows(lv) == lib.size());
 		assertEquals(hot(lib), pages(vp));
 		for (int k = 0; k < lib.size(); k++)
 			assertEquals(lib.get(k).get("title").getAsString(), text(lv, k, R.id.title));
+		// a list not given one yet takes an appended page
+		LookNewsAdapter fresh = new LookNewsAdapter(a, null);
+		fresh.addData(new ArrayList<NewsChild>(List.of(new NewsChild())));
+		assertEquals(1, fresh.getCount());
 	}
 
 	@Test
@@ -135,6 +144,14 @@ public class NewsTeacherTest extends AppTest {
 		assertEquals(3, msg.getChildCount());
 		assertTrue(((TextView) msg.getChildAt(0)).getText().toString().contains("现场图片："));
 		assertEquals("详情请咨询服务台。\n", ((TextView) msg.getChildAt(2)).getText().toString());
+		// a bracket in the text before an image mark stays text
+		JsonObject n2 = Backend.get().find("news", "id", "2");
+		n2.addProperty("description", "见下图]\n[src=c_news1.png]");
+		LookNewsMsgActivity b = start(LookNewsMsgActivity.class, new Intent(i).putExtra("id", "2"));
+		waitFor("news 2", () -> shows(b, n2.get("title").getAsString()));
+		LinearLayout m2 = b.findViewById(R.id.msglayout);
+		assertEquals("\n见下图]\n", ((TextView) m2.getChildAt(0)).getText().toString());
+		assertTrue(m2.getChildAt(1) instanceof ImageView);
 		ImageView img = (ImageView) msg.getChildAt(1);
 		File f = new File(new ImageLoader(SDConfig.NEWS).getImageDir(Backend.get().fileUrl("c_news1.png")));
 		waitFor("image kept", f::exists);
@@ -155,6 +172,7 @@ public class NewsTeacherTest extends AppTest {
 		List<JsonObject> all = seed("teachers", t -> true);
 		waitFor("page 1", () -> rows(lv) == 10);
 		assertEquals(hot(all), pages(vp));
+		missPage(lv);
 		toBottom(lv);
 		waitFor("page 2", () -> rows(lv) >= all.size());
 		toBottom(lv);
@@ -164,6 +182,7 @@ public class NewsTeacherTest extends AppTest {
 		LinearLayout tabs = a.findViewById(R.id.top_spinner);
 		tabs.getChildAt(0).performClick();
 		pick(popList(), 2);
+		assertEquals(1, lv.getFooterViewsCount());
 		assertNotNull(findText(tabs.getChildAt(0), "舞蹈"));
 		List<JsonObject> dance = seed("teachers", t -> t.get("type").getAsString().equals("2"));
 		waitFor("舞蹈 teachers", () -> rows(lv) == dance.size());
@@ -190,7 +209,8 @@ public class NewsTeacherTest extends AppTest {
 		cell(lv, t.get("name").getAsString()).performClick();
 		Intent i = next(l);
 		assertEquals("1", i.getStringExtra("id"));
-		TeacherMsgActivity a = start(TeacherMsgActivity.class, i);
+		org.robolectric.android.controller.ActivityController<TeacherMsgActivity> c = org.robolectric.Robolectric.buildActivity(TeacherMsgActivity.class, i).setup();
+		TeacherMsgActivity a = c.get();
 		TextView gj = a.findViewById(R.id.gj_txt);
 		waitFor("teacher", () -> shows(a, t.get("age").getAsString() + "岁"));
 		assertEquals(t.getAsJsonArray("imgsrc").size(), pages(a.findViewById(R.id.viewpager)));
@@ -209,6 +229,12 @@ public class NewsTeacherTest extends AppTest {
 		Intent call = next(a);
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:" + t.get("phone").getAsString(), call.getData().toString());
+		// another teacher, with a short profile, in the same screen
+		JsonObject t2 = Backend.get().find("teachers", "id", "2");
+		c.newIntent(new Intent(i).putExtra("id", "2"));
+		waitFor("teacher 2", () -> gj.getText().toString().equals(t2.get("profile").getAsString()));
+		assertEquals(t2.getAsJsonArray("imgsrc").size(), pages(a.findViewById(R.id.viewpager)));
+		assertEquals(View.GONE, fold.getVisibility());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -122,6 +124,9 @@ public class RoomsEventsSitesTest extends AppTest {
 		cell(l, 1, 1).performClick();
 		Intent i = next(a);
 		assertEquals("4", i.getStringExtra("id"));
+		// a room that the reply doesn't hold shows the failure view
+		YueKeshiDetailActivity none = start(YueKeshiDetailActivity.class, new Intent(i).putExtra("id", "99"));
+		waitFor("no room", () -> findText(none.getWindow().getDecorView(), "点击刷新").isShown());
 		YueKeshiDetailActivity d = start(YueKeshiDetailActivity.class, i);
 		waitFor("room", () -> !text(d, R.id.line2_content).isEmpty());
 		assertEquals("2015-08-10 星期一", text(d, R.id.line2_content));
@@ -129,6 +134,10 @@ public class RoomsEventsSitesTest extends AppTest {
 		GridView g = d.findViewById(R.id.gridview);
 		idle();
 		assertEquals(2, g.getChildCount());
+		// the tapped time stays the one drawn when the rows are bound again
+		g.getChildAt(1).performClick();
+		g.getAdapter().getView(0, g.getChildAt(0), g);
+		assertEquals(View.INVISIBLE, g.getChildAt(0).findViewById(R.id.iv_item).getVisibility());
 		g.getChildAt(0).performClick();
 		((EditText) d.findViewById(R.id.line5_content)).setText("王五");
 		((EditText) d.findViewById(R.id.line6_content)).setText("13800000000");
@@ -149,6 +158,22 @@ public class RoomsEventsSitesTest extends AppTest {
 		GridView g2 = d2.findViewById(R.id.gridview);
 		waitFor("room again", () -> g2.getChildCount() == 1);
 		assertNotNull(findText(g2, "下午"));
+		// untapped, the time drawn as chosen is the one booked
+		((EditText) d2.findViewById(R.id.line4_content)).setText("渝中合唱团");
+		((EditText) d2.findViewById(R.id.line5_content)).setText("王五");
+		((EditText) d2.findViewById(R.id.line6_content)).setText("13800000000");
+		// someone else takes the afternoon meanwhile: the refusal is told
+		JsonObject other = new JsonObject();
+		other.addProperty("room", "4");
+		other.addProperty("date", "2015-08-10");
+		other.addProperty("time", "下午");
+		bk.add(other);
+		d2.findViewById(R.id.sure).performClick();
+		waitFor("refused", () -> "预约失败".equals(toast()));
+		bk.remove(other);
+		d2.findViewById(R.id.sure).performClick();
+		waitFor("booked again", () -> d2.isFinishing());
+		assertEquals("下午", bk.get(1).getAsJsonObject().get("time").getAsString());
 	}
 
 	@Test
@@ -165,6 +190,7 @@ public class RoomsEventsSitesTest extends AppTest {
 		assertEquals("5", i.getStringExtra("hot"));
 		l.performItemClick(l.getChildAt(3), 3, 3);
 		assertEquals("4", next(a).getStringExtra("id"));
+		missPage(l);
 		toBottom(l);
 		waitFor("page 2", () -> l.getAdapter().getCount() == 15);
 		toBottom(l);
@@ -180,7 +206,13 @@ public class RoomsEventsSitesTest extends AppTest {
 		ListView l = lv(a);
 		waitFor("events", () -> l.getCount() == 11);
 		l.performItemClick(l.getChildAt(1), 1, 1);
-		TicketsMsgMsgActivity d = start(TicketsMsgMsgActivity.class, next(a));
+		Intent in = next(a);
+		// an event that comes without its text still shows
+		JsonObject e1 = Backend.get().find("events", "id", "1");
+		e1.remove("content");
+		TicketsMsgMsgActivity bare = start(TicketsMsgMsgActivity.class, new Intent(in).putExtra("id", "1"));
+		waitFor("bare event", () -> text(bare, R.id.name_txt).equals(e1.get("title").getAsString()));
+		TicketsMsgMsgActivity d = start(TicketsMsgMsgActivity.class, in);
 		waitFor("event", () -> text(d, R.id.name_txt).equals("山城交响夜"));
 		assertEquals("音乐会|解放碑|90分钟|2015-08-06", String.join("|", text(d, R.id.type_txt), text(d, R.id.district_txt),
 				text(d, R.id.longs_txt), text(d, R.id.time_txt)));
@@ -224,6 +256,7 @@ public class RoomsEventsSitesTest extends AppTest {
 		Intent i = next(a);
 		assertEquals(CultureDTMsgActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("4", i.getStringExtra("id"));
+		missPage(l);
 		toBottom(l);
 		waitFor("page 2", () -> sites(l).size() == 12);
 		toBottom(l);
@@ -234,6 +267,12 @@ public class RoomsEventsSitesTest extends AppTest {
 		assertEquals(List.of("十八梯文化广场", "解放碑文化站", "渝中区图书馆"), sites(l));
 		cell(l, 0, 0).performClick();
 		assertEquals("9", next(a).getStringExtra("id"));
+		// a site without pictures shows the default one, not the picture its reused cell held
+		ImageView pic = cell(l, 0, 0).findViewById(R.id.imageview);
+		waitFor("picture", () -> ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 64);
+		((CultureDTadapter) ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter()).getData().get(2).getImgsrc().clear();
+		l.getAdapter().getView(1, (View) cell(l, 0, 0).getParent(), l);
+		assertNotEquals(64, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

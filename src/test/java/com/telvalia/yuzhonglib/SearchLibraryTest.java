@@ -2,6 +2,7 @@ package com.telvalia.yuzhonglib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,19 +12,23 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.cd.libs.layout.ScreenConfig;
 import com.cd.libs.utils.Tools;
 import com.telvalia.yuzhonglib.activity.BookMsgActivity;
 import com.telvalia.yuzhonglib.activity.CaptureActivity;
@@ -120,13 +125,20 @@ public class SearchLibraryTest extends AppTest {
 	public void hotKeywordSearches() {
 		MainActivity m = main(null, 2);
 		m.findViewById(R.id.hotlayout).performClick();
+		Backend.stop();
 		HotSearchActivity h = open(HotSearchActivity.class, m);
 		ViewGroup flow = (ViewGroup) h.findViewById(R.id.keywords);
+		waitFor("failure view", () -> findText(h.getWindow().getDecorView(), "点击刷新").isShown());
+		// a swipe while no keywords have come does nothing
+		long t = 0;
+		View.OnTouchListener l = shadowOf(flow).getOnTouchListener();
+		l.onTouch(flow, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		l.onTouch(flow, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+		Backend.start();
+		findText(h.getWindow().getDecorView(), "点击刷新").performClick();
 		waitFor("keywords", () -> flow.getChildCount() == 10);
 		assertNull(findText(flow, "川剧"));
 		// a swipe shows the next batch: items 10, 11, then 0..7
-		long t = 0;
-		View.OnTouchListener l = shadowOf(flow).getOnTouchListener();
 		l.onTouch(flow, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
 		l.onTouch(flow, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
 		waitFor("next batch", () -> findText(flow, "川剧") != null);
@@ -145,9 +157,18 @@ public class SearchLibraryTest extends AppTest {
 		g.findViewById(R.id.right).performClick();
 		assertEquals("请输入检索内容", toast());
 		assertNull(next(g));
+		// the type tapped stays the one drawn when the grid binds its rows again
+		AdapterView<?> types = g.findViewById(R.id.gridview);
+		idle();
+		types.getChildAt(1).performClick();
+		types.getAdapter().getView(0, types.getChildAt(0), types);
+		assertEquals(View.INVISIBLE, types.getChildAt(0).findViewById(R.id.iv_item).getVisibility());
 		GaoSearchResultActivity r = search(0, "重庆");
 		ListView l = list(r, R.id.listview);
 		assertEquals(10, rows(l));
+		// the loading row at the end takes no tap
+		assertFalse(l.getAdapter().isEnabled(10));
+		missPage(l);
 		toBottom(l);
 		waitFor("page 2", () -> rows(l) == 12);
 		toBottom(l);
@@ -156,6 +177,13 @@ public class SearchLibraryTest extends AppTest {
 		BookMsgActivity b = open(BookMsgActivity.class, r);
 		assertTrue(shows(b, "《抗战时期的重庆文化》，苏光文著"));
 		assertTrue(shows(b, "索书号：K297.19/112  馆藏地：解放碑分馆"));
+		// a result without a cover shows the default one, not the cover its reused row held
+		ListView dl = list(search(2, "数字资源"), R.id.listview);
+		View row = dl.getAdapter().getView(0, null, dl);
+		ImageView cover = row.findViewById(R.id.book_image);
+		waitFor("cover", () -> ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 36);
+		dl.getAdapter().getView(4, row, dl);
+		assertFalse(((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 36);
 	}
 
 	@Test
@@ -220,13 +248,17 @@ public class SearchLibraryTest extends AppTest {
 		waitFor("loans", () -> rows(l) > 0);
 		assertEquals(10, rows(l));
 		assertTrue(shows(a, "重庆老街"));
+		missPage(l);
 		toBottom(l);
 		waitFor("page 2", () -> rows(l) == 12);
 		toBottom(l);
 		assertEquals("已全部加载完成", toast());
 		View row = l.getAdapter().getView(11, null, l);
 		assertEquals("抗战时期的重庆文化", ((TextView) row.findViewById(R.id.book_name)).getText().toString());
+		whileDown(() -> row.findViewById(R.id.xujie).performClick(), "提交失败！");
 		row.findViewById(R.id.xujie).performClick();
+		// the loading dialog tells what it waits for
+		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交中"));
 		waitFor("renew", () -> toast() != null && toast().startsWith("续借成功"));
 		assertEquals("续借成功，应还日期：2015-08-12", toast());
 		assertEquals("2015-08-12", Backend.get().find("loans", "barcode", "A0120312").get("end").getAsString());
@@ -253,6 +285,9 @@ public class SearchLibraryTest extends AppTest {
 		l.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w * 0.05f, y, 0));
 		View del = row.findViewById(R.id.delbtn);
 		assertTrue(del.isShown());
+		// the delete button is scaled once, as the row's other views
+		View plain = LayoutInflater.from(a).inflate(R.layout.mylib_pdft_item, null).findViewById(R.id.delbtn);
+		assertEquals(Math.round(plain.getLayoutParams().width * ScreenConfig.MINRATE), del.getLayoutParams().width);
 		del.performClick();
 		idle();
 		assertEquals(0, rows(l));

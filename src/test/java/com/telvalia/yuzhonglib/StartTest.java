@@ -140,6 +140,10 @@ public class StartTest extends AppTest {
 		Intent c = push("{\"type\":\"course\",\"id\":\"3\"}");
 		assertEquals(TeacherMsgActivity.class.getName(), cls(c));
 		assertEquals("3", c.getStringExtra("id"));
+		// a push without its type opens nothing, and says so in the log
+		assertNull(push("{\"id\":\"3\"}"));
+		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("JPush").stream()
+				.anyMatch(l -> l.type == android.util.Log.ERROR));
 		Intent f = push("{\"type\":\"communityCreated\"}");
 		MainActivity m = start(MainActivity.class, f);
 		assertNotNull(findText(page(m), "兴趣圈"));

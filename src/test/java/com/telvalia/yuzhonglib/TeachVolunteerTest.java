@@ -197,6 +197,11 @@ public class TeachVolunteerTest extends AppTest {
 		ApplyTeacherActivity a = start(ApplyTeacherActivity.class, myRow(0, ApplyTeacherActivity.class));
 		click(a, R.id.add_btn);
 		assertEquals("请上传您的本人手持身份证的照片", toast());
+		// the album left without a choice gives no photo
+		click(a, R.id.chuantu_btn);
+		next(a);
+		click(a, R.id.add_btn);
+		assertEquals("请上传您的本人手持身份证的照片", toast());
 		photo(a);
 		text(a.getWindow().getDecorView(), R.id.name_txt, "李四");
 		click(a, R.id.birth_layout);
@@ -220,6 +225,7 @@ public class TeachVolunteerTest extends AppTest {
 		XYMsgActivity xy = start(XYMsgActivity.class, next(a));
 		String xyTitle = Backend.get().db.getAsJsonObject("texts").getAsJsonObject("teacher").get("title").getAsString();
 		waitFor("agreement", () -> shows(xy, xyTitle));
+		whileDown(() -> click(a, R.id.add_btn), "提交失败！");
 		click(a, R.id.add_btn);
 		waitFor("reply", a::isFinishing);
 		assertEquals("申请已提交，请等待审核", toast());
@@ -260,6 +266,7 @@ public class TeachVolunteerTest extends AppTest {
 		assertEquals(full.substring(0, 100), text(a.getWindow().getDecorView(), R.id.gj_txt));
 		click(a, R.id.gj_btn);
 		assertEquals(full, text(a.getWindow().getDecorView(), R.id.gj_txt));
+		click(a, R.id.gj_btn);
 		GridView g = a.findViewById(R.id.gridview);
 		assertEquals(3, g.getAdapter().getCount());
 		click(a, R.id.head_img);
@@ -285,11 +292,11 @@ public class TeachVolunteerTest extends AppTest {
 		ac.pause().resume();
 		assertEquals(1, g.getAdapter().getCount());
 		text(a.getWindow().getDecorView(), R.id.pk_txt, "钢琴 声乐");
-		text(a.getWindow().getDecorView(), R.id.gj_txt, "新的简介");
 		click(a, R.id.save_btn);
 		JsonObject t = Backend.get().find("teachers", "id", "1");
 		waitFor("saved", () -> t.get("classname").getAsString().equals("钢琴 声乐") && t.getAsJsonArray("imgsrc").size() == 0);
-		assertEquals("新的简介", t.get("profile").getAsString());
+		// the folded profile is saved whole
+		assertEquals(full, t.get("profile").getAsString());
 		g.performItemClick(null, 0, 0);
 		sheet(0);
 		cam = s.getNextStartedActivityForResult();
@@ -297,8 +304,10 @@ public class TeachVolunteerTest extends AppTest {
 		png(new File(((Uri) cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		s.receiveResult(cam.intent, Activity.RESULT_OK, null);
 		assertEquals(2, g.getAdapter().getCount());
+		text(a.getWindow().getDecorView(), R.id.gj_txt, "新的简介");
 		click(a, R.id.save_btn);
 		waitFor("picture added", () -> t.getAsJsonArray("imgsrc").size() == 1);
+		assertEquals("新的简介", t.get("profile").getAsString());
 		assertTrue(t.getAsJsonArray("imgsrc").get(0).getAsString().endsWith(".jpeg"));
 		waitFor("toast", () -> "保存成功".equals(toast()));
 	}
@@ -327,10 +336,15 @@ public class TeachVolunteerTest extends AppTest {
 	public void applyToVolunteer() throws Exception {
 		loginAs("2");
 		ApplyWishActivity a = start(ApplyWishActivity.class, myRow(1, ApplyWishActivity.class));
+		click(a, R.id.chuantu_btn);
+		next(a);
+		click(a, R.id.add_btn);
+		assertEquals("请上传您的本人手持身份证的照片", toast());
 		fillVolunteer(a, "1380000");
 		click(a, R.id.add_btn);
 		assertEquals("请填写正确的手机号码", toast());
 		text(a.getWindow().getDecorView(), R.id.tellphone_txt, "13800000002");
+		whileDown(() -> click(a, R.id.add_btn), "提交失败！");
 		click(a, R.id.add_btn);
 		waitFor("reply", a::isFinishing);
 		assertEquals("提交成功，请等待审核", toast());
@@ -414,6 +428,7 @@ public class TeachVolunteerTest extends AppTest {
 		assertEquals("tel:023-63801008", dial.getDataString());
 		click(a, R.id.add_btn);
 		dialogLogin("test@yz.cn");
+		whileDown(() -> click(a, R.id.add_btn), "提交失败！");
 		click(a, R.id.add_btn);
 		waitFor("joined", a::isFinishing);
 		assertEquals("报名成功，请等待审核", toast());
@@ -450,6 +465,9 @@ public class TeachVolunteerTest extends AppTest {
 		star(lv, 1, true);
 		waitFor("like", () -> "点赞成功".equals(toast()));
 		assertTrue(Backend.get().find("wishes", "id", "11").getAsJsonArray("love").contains(new JsonPrimitive("2")));
+		// the loading row at the end takes no tap
+		assertFalse(lv.getAdapter().isEnabled(10));
+		missPage(lv);
 		toBottom(lv);
 		waitFor("page 2", () -> lv.getAdapter().getCount() == 13);
 		loginAs("2");

@@ -232,7 +232,8 @@ public class ApplyTeacherActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent2, AWARD);
                 break;
             case R.id.add_btn:
-                if (saveFile == null || !saveFile.exists()) {
+                // the file made for the camera or the album stays empty when the user cancels there
+                if (saveFile == null || !saveFile.exists() || saveFile.length() == 0) {
                     ToastUtils.show(getApplicationContext(), "请上传您的本人手持身份证的照片");
                 } else if(nameTextView.getText().length()==0||nameTextView.getText()==null){
                     ToastUtils.show(getApplicationContext(), "请输入姓名");
@@ -292,6 +293,11 @@ public class ApplyTeacherActivity extends BaseActivity implements View.OnClickLi
                                     e.printStackTrace();
                                 }
                             }
+                            @Override
+                            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                                cancelLoad();
+                                ToastUtils.show(getApplicationContext(), "提交失败！");
+                            }
                         });
                     }
                 }
@@ -306,6 +312,19 @@ public class ApplyTeacherActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // the camera writes to this file; a screen made anew meanwhile finds it again
+        outState.putSerializable("saveFile", saveFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        saveFile = (File) savedInstanceState.getSerializable("saveFile");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == -1) {

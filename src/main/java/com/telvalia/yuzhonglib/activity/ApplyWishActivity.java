@@ -190,7 +190,8 @@ public class ApplyWishActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.add_btn:
-			if (this.saveFile == null || !this.saveFile.exists()) {
+			// the file made for the camera or the album stays empty when the user cancels there
+			if (this.saveFile == null || !this.saveFile.exists() || this.saveFile.length() == 0) {
 				ToastUtils.show(getApplicationContext(), "请上传您的本人手持身份证的照片");
 			} else if (nameTextView.getText().length() == 0
 					|| nameTextView.getText() == null) {
@@ -281,6 +282,11 @@ public class ApplyWishActivity extends BaseActivity implements
 												}
 											}
 
+											@Override
+											public void onFailure(Throwable t, int errorNo, String strMsg) {
+												cancelLoad();
+												ToastUtils.show(getApplicationContext(), "提交失败！");
+											}
 										});
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -318,6 +324,19 @@ public class ApplyWishActivity extends BaseActivity implements
 			dialog.show();
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the camera writes to this file; a screen made anew meanwhile finds it again
+		outState.putSerializable("saveFile", saveFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		saveFile = (File) savedInstanceState.getSerializable("saveFile");
 	}
 
 	@Override

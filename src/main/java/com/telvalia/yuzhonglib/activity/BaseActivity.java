@@ -168,8 +168,7 @@ public class BaseActivity extends Activity implements MyHandler.HandleMessageLis
 				view.setVisibility(View.VISIBLE);
 			} else {
 				nomsgView.setVisibility(View.VISIBLE);
-				if (fail_content != null)
-					view.setVisibility(View.GONE);
+				view.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -506,13 +505,15 @@ public class BaseActivity extends Activity implements MyHandler.HandleMessageLis
 		content = "\n" + content.trim() + "\n";
 		int padding = (int) (ScreenConfig.ABS_RATEW * 20);
 		int index = content.indexOf(s);
-		int endindex = content.indexOf(st);
+		// A closing mark is looked for after its opening one, so a bracket in the text before it
+		// stays text.
+		int endindex = content.indexOf(st, index);
 		// The quoted [src='...'] form is used when present. Otherwise the whole text is parsed
 		// with the bare [src=...] form, and the two forms are never mixed.
 		if (index < 0) {
 			s = "[src=";st = "]";
 			index = content.indexOf(s);
-			endindex = content.indexOf(st);
+			endindex = content.indexOf(st, index);
 		}
 		TextView tv;
 		// The loop stops when no closing marker follows the opening one; whatever remains is shown
@@ -546,7 +547,7 @@ public class BaseActivity extends Activity implements MyHandler.HandleMessageLis
 			}
 			index = content.indexOf(s);
 
-			endindex = content.indexOf(st);
+			endindex = content.indexOf(st, index);
 		}
 		// If a "\r\n" appears within the first 15 characters, the short line after it goes into
 		// its own TextView. When no second break follows within 15 characters, the whole rest goes

@@ -170,12 +170,13 @@ public class CheapTicketsActivity extends BaseActivity implements View.OnClickLi
 		}
 		else
 		{
-			// A failed later page keeps the loaded items visible; only page 1 switches to the
-			// failure overlay.
+			// A failed later page keeps the loaded items visible and is asked again on the next
+			// scroll; only page 1 switches to the failure overlay.
 			if (page == 1)
 			{
 				request(false);
 			}
+			else page--;
 		}
 		cancelLoad();
 		// Loading at the bottom is re-armed after every response, success or failure.
@@ -191,6 +192,7 @@ public class CheapTicketsActivity extends BaseActivity implements View.OnClickLi
 		{
 			request(false);
 		}
+		else page--;
 	}
 
 	@Override
@@ -216,6 +218,7 @@ public class CheapTicketsActivity extends BaseActivity implements View.OnClickLi
 				page++;
 				// The request is sent only when the network is available.
 				if(MyUtils.isNetWork(this))getData(page);
+				else { page--; onBottomStart(); }
 			}
 		}
 	}

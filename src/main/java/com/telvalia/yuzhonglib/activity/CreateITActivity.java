@@ -121,6 +121,9 @@ public class CreateITActivity extends BaseActivity implements View.OnClickListen
 									finish();
 									cancelLoad();
 								}
+							}else{
+								cancelLoad();
+								ToastUtils.show(getApplicationContext(), "创建失败！");
 							}
 						}else{
 							cancelLoad();
@@ -167,8 +170,8 @@ public class CreateITActivity extends BaseActivity implements View.OnClickListen
 					setResult(RESULT_OK);
 					finish();
 					ToastUtils.show(getApplicationContext(), "创建成功！");
+					cancelLoad();
 				}
-				cancelLoad();
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
@@ -199,6 +202,19 @@ public class CreateITActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the camera writes to this file; a screen made anew meanwhile finds it again
+		outState.putSerializable("addimgfile", addimgfile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		addimgfile = (File) savedInstanceState.getSerializable("addimgfile");
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

@@ -137,7 +137,7 @@ public class CultureDTActivity extends BaseActivity implements View.OnClickListe
 		}else {
 			if(page==1){
 				request(false);
-			}
+			}else page--;
 		}
 		cancelLoad();
 		onBottomStart();
@@ -165,7 +165,7 @@ public class CultureDTActivity extends BaseActivity implements View.OnClickListe
 		cancelLoad();
 		if(page==1){
 			request(false);
-		}
+		}else page--;
 	}
 	
 	@Override
@@ -213,6 +213,8 @@ public class CultureDTActivity extends BaseActivity implements View.OnClickListe
 		}
 		all_page = 1;
 		page = 1;
+		// the footer that the last page removed comes back for the new list's pages
+		if(listview.getFooterViewsCount()==0)listview.addFooterView(footview);
 		showLoad("请求中");
 		getData(page, type, sort);
 		onBottomStart();

@@ -239,6 +239,8 @@ public class FindTeacherActivity extends BaseActivity implements
 		}
 		all_page=1;
 		page=1;
+		// the footer that the last page removed comes back for the new list's pages
+		if(listView.getFooterViewsCount()==0)listView.addFooterView(footview);
 		showLoad("请求中");
 		getData(page);
 		onBottomStart();
@@ -296,7 +298,7 @@ public class FindTeacherActivity extends BaseActivity implements
 			}
 		}else if(page==1){
 			request(false);
-		}
+		}else page--;
 		// Re-arms the bottom callback, which onBottom stops before it requests.
 		onBottomStart();
 		cancelLoad();
@@ -306,10 +308,11 @@ public class FindTeacherActivity extends BaseActivity implements
 	public void onFailure(Throwable t, int errorNo, String strMsg, int code) {
 		onBottomStart();
 		cancelLoad();
-		// The fail view is only shown for the first page.
+		// The fail view is only shown for the first page; a later page is asked again on the next
+		// scroll.
 		if(page==1){
 			request(false);
-		}
+		}else page--;
 	}
 	@Override
 	protected void reFreshPage() {
@@ -334,6 +337,9 @@ public class FindTeacherActivity extends BaseActivity implements
 			page++;
 			if (MyUtils.isNetWork(getApplicationContext())) {
 				getData(page);
+			} else {
+				page--;
+				onBottomStart();
 			}
 		}
 	}

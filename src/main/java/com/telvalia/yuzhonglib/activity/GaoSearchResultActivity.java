@@ -75,7 +75,7 @@ public class GaoSearchResultActivity extends BaseActivity implements
 		footview.setVisibility(View.GONE);
 		// The footer is added before setAdapter, because older platform versions reject
 		// addFooterView once an adapter is set.
-		listView.addFooterView(footview);
+		listView.addFooterView(footview, null, false);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(this);
@@ -121,10 +121,10 @@ public class GaoSearchResultActivity extends BaseActivity implements
 			}
 		}else{
 			// A null result shows the failure view only on the first page, so rows already shown
-			// stay visible.
+			// stay visible; a later page is asked again on the next scroll.
 			if(page==1){
 				request(false);
-			}
+			}else page--;
 		}
 		cancelLoad();
 		onBottomStart();
@@ -136,7 +136,7 @@ public class GaoSearchResultActivity extends BaseActivity implements
 		cancelLoad();
 		if(page==1){
 			request(false);
-		}
+		}else page--;
 	}
 
 	@Override
@@ -155,6 +155,9 @@ public class GaoSearchResultActivity extends BaseActivity implements
 			page=page+1;
 			if(MyUtils.isNetWork(this)){
 				getData(page);
+			}else{
+				page--;
+				onBottomStart();
 			}
 		}
 	}

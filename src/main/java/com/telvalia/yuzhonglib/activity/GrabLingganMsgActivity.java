@@ -306,6 +306,19 @@ public class GrabLingganMsgActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the camera writes to this file; a screen made anew meanwhile finds it again
+		outState.putSerializable("outFile", outFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		outFile = (File) savedInstanceState.getSerializable("outFile");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
@@ -347,29 +360,30 @@ public class GrabLingganMsgActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Copies the picked video into tmpFile off the UI thread. A failed copy is only logged, and
-	 * the path is still handed to addVideo, which applies the size limit again.
+	 * Copies the picked video into tmpFile off the UI thread and hands its path to addVideo, which
+	 * applies the size limit again. A failed copy adds no video.
 	 */
 	public void save(Intent data) {
 		getLoadDialog("视频保存中").show();
 		new AsyncTask<Void, Void, String>() {
 			protected String doInBackground(Void... params) {
-				try {
-					AssetFileDescriptor videoAsset = getContentResolver()
+				try (AssetFileDescriptor videoAsset = getContentResolver()
 							.openAssetFileDescriptor(data.getData(), "r");
 					FileInputStream fis = videoAsset.createInputStream();
-					FileOutputStream fos = new FileOutputStream(tmpFile);
+					FileOutputStream fos = new FileOutputStream(tmpFile)) {
 					Tools.CopyStream(fis, fos);
-					fis.close();
-					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				}
 				return tmpFile == null ? "" : tmpFile.getAbsolutePath();
 			}
 
 			protected void onPostExecute(String result) {
-				addVideo(result);
+				if (result != null)
+					addVideo(result);
+				else
+					ToastUtils.show(getApplicationContext(), "视频保存失败");
 				getLoadDialog(null).cancel();
 			}
 		}.execute();

@@ -124,8 +124,8 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
 		case MotionEvent.ACTION_UP:
 			x2 = event.getX();
 			y2 = event.getY();
-			// a swipe of more than 100px shows the next batch of keywords
-			if (Math.abs(x2 - x1) > 100 || Math.abs(y2 - y1) > 100) {
+			// a swipe of more than 100px shows the next batch of keywords, once they have come
+			if (test != null && (Math.abs(x2 - x1) > 100 || Math.abs(y2 - y1) > 100)) {
 				keywordsFlow.rubKeywords();
 				feedKeywordsFlow();
 				keywordsFlow.go2Show(2);

@@ -217,6 +217,9 @@ public class InterestCircleDetailActivity extends BaseActivity implements
 				pageindex++;
 				if (MyUtils.isNetWork(this.getApplicationContext())) {
 					getData(pageindex);
+				} else {
+					pageindex--;
+					onBottomStart();
 				}
 			}
 		}
@@ -278,9 +281,12 @@ public class InterestCircleDetailActivity extends BaseActivity implements
 				all_page = t.getNum();
 			} else {
 				// The fail view is shown only when the first page fails; a later page failure
-				// keeps the rows already loaded.
+				// keeps the rows already loaded and is asked again on the next scroll.
 				if (pageindex == 1) {
 					request(false);
+				} else {
+					pageindex--;
+					onBottomStart();
 				}
 			}
 			cancelLoad();
@@ -292,7 +298,7 @@ public class InterestCircleDetailActivity extends BaseActivity implements
 			cancelLoad();
 			if (pageindex == 1) {
 				request(false);
-			}
+			} else pageindex--;
 		}
 
 	}

@@ -161,6 +161,8 @@ public class LookNewsActivity extends BaseActivity implements
 			@Override
 			public void onResult(NewsParert t) {
 				super.onResult(t);
+				// a reply for a page that a category change has left behind is dropped
+				if (index!=page) return;
 				if (t!=null) {
 					//显示成功
 					request(true);
@@ -190,7 +192,7 @@ public class LookNewsActivity extends BaseActivity implements
 					if (page==1) {
 						//显示失败
 						request(false);
-					}
+					}else page--;
 				}
 				//停止刷新
 				cancelLoad();
@@ -199,10 +201,14 @@ public class LookNewsActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				// A network failure only hides the loading indicator and does not switch to the
-				// failure view.
+				// A failed first page switches to the failure view; a failed later page is asked
+				// again on the next scroll.
 				super.onFailure(t, errorNo, strMsg);
+				if (index!=page) return;
 				cancelLoad();
+				onBottomStart();
+				if (page==1) request(false);
+				else page--;
 			}
 		});
 	}
@@ -315,6 +321,8 @@ public class LookNewsActivity extends BaseActivity implements
 			// Until the new category's first response arrives, the list is treated as a single
 			// page.
 			all_page = 1;
+			// the footer that the last page removed comes back for the new list's pages
+			if(listView.getFooterViewsCount()==0)listView.addFooterView(footview);
 			typeString = typelist.get(position);
 			getData(page);
 			pop.dismiss();
@@ -346,8 +354,10 @@ public class LookNewsActivity extends BaseActivity implements
 			page++;
 			if(MyUtils.isNetWork(getApplicationContext())){
 				getData(page);
+			}else{
+				page--;
+				onBottomStart();
 			}
-			
 		}
 	}
 }

@@ -133,7 +133,7 @@ public class MyLibActivity extends BaseActivity implements View.OnClickListener,
 								}else{
 									if(page==1){
 										request(false);
-									}
+									}else page--;
 								}
 									cancelLoad();
 									onBottomStart();
@@ -145,7 +145,7 @@ public class MyLibActivity extends BaseActivity implements View.OnClickListener,
 								cancelLoad();
 								if(page==1){
 									request(false);
-								}
+								}else page--;
 					}
 						
 			}.configIsLopping(false));
@@ -236,6 +236,10 @@ public class MyLibActivity extends BaseActivity implements View.OnClickListener,
 				page++;
 				if(MyUtils.isNetWork(getApplicationContext()))
 				getData(uid, page);
+				else{
+					page--;
+					onBottomStart();
+				}
 			}
 		} else {
 			if(all_page == 0){
@@ -274,6 +278,11 @@ public class MyLibActivity extends BaseActivity implements View.OnClickListener,
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				cancelLoad();
+				ToastUtils.show(getApplicationContext(), "提交失败！");
 			}
 		});
 	}

@@ -224,8 +224,9 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 				}
 				ajaxParams.put("id", userbeandb.getTeacher() + "");
 				ajaxParams.put("classname", pkTextView.getText().toString());
-				ajaxParams.put("profile", gjTextView.getText().toString());
-				ajaxParams.put("content", pxmsgTextView.getText().toString());
+				// a folded text that was not edited is saved whole
+				ajaxParams.put("profile", temp1 && gjTextView.getText().toString().equals(showmsgString1) ? msgString1 : gjTextView.getText().toString());
+				ajaxParams.put("content", temp2 && pxmsgTextView.getText().toString().equals(showmsgString2) ? msgString2 : pxmsgTextView.getText().toString());
 				ajaxParams.put("phone", phoneTextView.getText().toString());
 				finalHttp
 						.post("http://203.0.113.10"
@@ -429,6 +430,21 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the camera writes to this file; a screen made anew meanwhile finds it again
+		outState.putSerializable("addimgfile", addimgfile);
+		outState.putSerializable("headFile", headFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		addimgfile = (File) savedInstanceState.getSerializable("addimgfile");
+		headFile = (File) savedInstanceState.getSerializable("headFile");
 	}
 
 	@Override

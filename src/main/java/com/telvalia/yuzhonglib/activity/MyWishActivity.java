@@ -120,8 +120,10 @@ public class MyWishActivity extends BaseActivity implements View.OnClickListener
 	public void onResult(int tp, MyWishParert t, int code, boolean isfirst) {
 		if (t != null) {
 			request(true);
-			if (t.getState().equals("1")) {
-				datas = t.getData();
+			// only the shown tab's reply is kept, so the rows and their taps agree; a refused one
+			// shows no wishes
+			if (tp == current) {
+				datas = t.getState().equals("1") ? t.getData() : null;
 			}
 		} else {
 			request(false);

@@ -306,6 +306,8 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onFailure(Throwable t, int errorNo, String strMsg, int code) {
+		cancelLoad();
+		ToastUtils.show(getApplicationContext(), "网络出状况了！");
 	}
 
 	@Override
@@ -356,6 +358,19 @@ public class PersonMsgActivity extends BaseActivity implements View.OnClickListe
 			}
 
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the camera writes to this file; a screen made anew meanwhile finds it again
+		outState.putSerializable("saveFile", saveFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		saveFile = (File) savedInstanceState.getSerializable("saveFile");
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.telvalia.yuzhonglib.config.LoginUtils;
 import com.telvalia.yuzhonglib.config.SDConfig;
 import com.telvalia.yuzhonglib.utils.ImageSelect;
 import com.telvalia.yuzhonglib.utils.MyUtils;
+import com.telvalia.yuzhonglib.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -117,6 +118,9 @@ public class SendWeiboActivity extends BaseActivity implements View.OnClickListe
 								finish();
 								cancelLoad();
 							}
+						} else {
+							cancelLoad();
+							ToastUtils.show(getApplicationContext(), "提交失败！");
 						}
 					} else {
 						cancelLoad();
@@ -180,6 +184,19 @@ public class SendWeiboActivity extends BaseActivity implements View.OnClickListe
 			startActivity(intent);
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the camera writes to this file; a screen made anew meanwhile finds it again
+		outState.putSerializable("addimgfile", addimgfile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		addimgfile = (File) savedInstanceState.getSerializable("addimgfile");
 	}
 
 	@Override

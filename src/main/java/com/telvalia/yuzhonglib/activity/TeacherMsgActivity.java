@@ -138,7 +138,7 @@ public class TeacherMsgActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Inflates one full-screen-width page per image URL into the shared views list. It then sizes
+	 * Refills the shared views list with one full-screen-width page per image URL. It then sizes
 	 * the indicator group to the number of images and starts the pager helper.
 	 */
 	public List<View> createViews(List<String> imgs) {
@@ -146,6 +146,7 @@ public class TeacherMsgActivity extends BaseActivity implements View.OnClickList
 		ImageView img;
 		View view;
 		int size = imgs.size();
+		views.clear();
 		for (int i = 0; i < size; i++) {
 			view = flater.inflate(R.layout.image_item, null);
 			img = (ImageView) view.findViewById(R.id.img);
@@ -231,9 +232,9 @@ public class TeacherMsgActivity extends BaseActivity implements View.OnClickList
 				gjTextView.setText(showmsgString1);
 				temp1 = true;
 			} else {
-				// Text at or under textsize is shown whole and the expand button keeps its layout
-				// visibility.
+				// Text at or under textsize is shown whole, without the expand button.
 				gjTextView.setText(msgString1);
+				gjButton.setVisibility(View.GONE);
 			}
 			if (msgString2 != null && msgString2.length() > textsize) {
 				pxButton.setVisibility(View.VISIBLE);
@@ -245,6 +246,7 @@ public class TeacherMsgActivity extends BaseActivity implements View.OnClickList
 				temp2 = true;
 			} else {
 				pxmsgTextView.setText(msgString2);
+				pxButton.setVisibility(View.GONE);
 			}
 			pkTextView.setText(t.getClassname());
 			phoneTextView.setText(t.getPhone());

@@ -132,7 +132,7 @@ public class TicketsMsgMsgActivity extends BaseActivity implements
 							// Same cut as the teacher screen: the first 176 characters, trimmed
 							// back to just after the last "。". If no "。" falls in that range, the
 							// collapsed text is empty.
-							if (msgString.length() > textsize) {
+							if (msgString != null && msgString.length() > textsize) {
 								gengduoButton.setVisibility(View.VISIBLE);
 								gengduoButton
 										.setBackgroundResource(R.drawable.jiantouxia);

@@ -62,7 +62,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener,A
           footview=getLayoutInflater().inflate(R.layout.loadfoot, null);
           rateView(footview, true);
           footview.setVisibility(View.GONE);
-          listView.addFooterView(footview);
+          listView.addFooterView(footview, null, false);
           listView.setAdapter(adapter);
           listView.setOnItemClickListener(this);
           listView.setOnScrollListener(this);
@@ -118,7 +118,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener,A
         }else {
             if(page==1){
                 request(false);
-            }
+            }else page--;
         }
         cancelLoad();
         onBottomStart();
@@ -129,7 +129,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener,A
         cancelLoad();
         if (page==1) {
             request(false);
-        }
+        }else page--;
     }
     @Override
     protected void reFreshPage() {
@@ -154,6 +154,9 @@ public class WishActivity extends BaseActivity implements View.OnClickListener,A
             page++;
             if(MyUtils.isNetWork(getApplicationContext())){
                 getData(page);
+            }else{
+                page--;
+                onBottomStart();
             }
         }
 

@@ -179,6 +179,11 @@ public class WishMsgActivity extends BaseActivity implements View.OnClickListene
                                 }
                             }
                         }
+                        @Override
+                        public void onFailure(Throwable t, int errorNo, String strMsg) {
+                            cancelLoad();
+                            ToastUtils.show(getApplicationContext(), "提交失败！");
+                        }
                     });
                 }
 

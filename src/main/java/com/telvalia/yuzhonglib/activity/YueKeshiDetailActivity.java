@@ -73,6 +73,8 @@ public class YueKeshiDetailActivity extends BaseActivity implements
 						YKSDetaiListBean.class) {
 					@Override
 					public void onResult(YKSDetaiListBean t) {
+						// a reply without a room is taken as a failure
+						if (t == null || t.getData() == null) { onFailure(null, 0, null); return; }
 						setContent(t.getData());
 						request(true);
 						cancelLoad();
@@ -230,6 +232,8 @@ public class YueKeshiDetailActivity extends BaseActivity implements
 							ToastUtils.show(getApplicationContext(), "预约成功");
 							finish();
 
+						} else {
+							ToastUtils.show(getApplicationContext(), "预约失败");
 						}
 						super.onSuccess(t);
 						cancelLoad();
@@ -241,6 +245,7 @@ public class YueKeshiDetailActivity extends BaseActivity implements
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						cancelLoad();
+						ToastUtils.show(getApplicationContext(), "预约失败");
 					}
 				});
 

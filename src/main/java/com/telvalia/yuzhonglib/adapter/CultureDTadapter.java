@@ -104,6 +104,10 @@ public class CultureDTadapter extends MyBaseAdapter
 		{
 			imageLoader.displayImage((String) datas.get(position).getImgsrc().get(0), img, ScreenConfig.SCRREN_W / 2, LayoutUtils.getRate4px(300), R.drawable.verlong_moren);
 		}
+		else
+		{
+			img.setImageResource(R.drawable.verlong_moren);
+		}
 		return convertView;
 	}
 

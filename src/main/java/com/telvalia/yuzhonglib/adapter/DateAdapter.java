@@ -47,7 +47,7 @@ public class DateAdapter extends BaseAdapter {
 		} else {
 			button = (RadioButton) view;
 		}
-		if (position == 0) {
+		if (strings.get(position).equals(getItemString())) {
 			button.ChageImage(0);
 		} else {
 			button.ChageImage(-1);
@@ -69,7 +69,8 @@ public class DateAdapter extends BaseAdapter {
 	}
 
 	public String getItemString() {
-		return itemString == null ? "" : itemString;
+		// Until a time is tapped, the first one, drawn as selected, is the choice.
+		return itemString == null ? (getCount() == 0 ? "" : strings.get(0)) : itemString;
 	}
 
 	public void setData(List<String> strings) {

@@ -52,7 +52,7 @@ public static String[] types = {"opac","wanfang",""};
 			rb = (RadioButton) convertView;
 		}
 		
-		if (position==0) {
+		if (types[position].equals(getItemString())) {
 			rb.ChageImage(0);
 		}else {
 			rb.ChageImage(-1);

@@ -105,11 +105,16 @@ public class LookNewsAdapter extends MyBaseAdapter {
 		}
 	}
 	/**
-	 * Appends in place, so the list passed to the constructor or setData is itself changed.
+	 * Appends in place, so the list passed to the constructor or setData is itself changed. With
+	 * no list yet, the given one is kept.
 	 */
 	public void addData(List<NewsChild> datas){
 		if(datas!=null){
-			this.datas.addAll(datas);
+			if(this.datas==null){
+				this.datas=datas;
+			}else{
+				this.datas.addAll(datas);
+			}
 			notifyDataSetChanged();	
 		}
 	}

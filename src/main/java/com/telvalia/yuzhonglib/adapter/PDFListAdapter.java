@@ -84,7 +84,6 @@ public class PDFListAdapter extends BaseAdapter {
 			rate(ViewHolder.getView(convertView,R.id.bottom));
 			rate(ViewHolder.getView(convertView,R.id.icon));
 			rate(ViewHolder.getView(convertView,R.id.center));
-			rate(ViewHolder.getView(convertView,R.id.delbtn));
 			bookname.setTextColor(Color.BLACK);
 			LayoutUtils.setTextSize(bookname,30f);
 			LayoutUtils.setTextSize(bookcontent,24f);

@@ -91,8 +91,9 @@ public class SearchResultAdapter extends BaseAdapter {
 		author.setText(datas.get(position).getAuthor());
 		bookname.setText(datas.get(position).getTitle());
 		bookcontent.setText(datas.get(position).getDescription());
-		// A cover request is made only for a non-null, non-empty cover; otherwise image_head is
-		// left with whatever drawable it already holds.
+		// A cover request is made only for a non-null, non-empty cover; otherwise image_head keeps
+		// the default cover set here, not the one a recycled row last showed.
+		image_head.setImageResource(R.drawable.verlong_moren);
 		if (datas.get(position).getCover() != null) {
 			if (datas.get(position).getCover().length() != 0){
 				imageLoader.displayImage(datas.get(position).getCover(),

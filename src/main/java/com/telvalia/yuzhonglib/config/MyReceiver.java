@@ -87,6 +87,7 @@ public class MyReceiver extends BroadcastReceiver {
 			}
 			context.startActivity(intent);
 		} catch (Exception e) {
+			Log.e(TAG, "[MyReceiver] 无法打开通知: " + extras, e);
 		}
 	}
 

@@ -118,11 +118,9 @@ public class SDConfig {
 	public static final String SEARCH;
 
 	static {
-        if (Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
-            ROOT = Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + "/Yuzhong";
-        }
+        // Set even when the storage is not mounted at load time, so the paths hold once it is.
+        ROOT = Environment.getExternalStorageDirectory().getAbsolutePath()
+                + "/Yuzhong";
 		IMAGE = ROOT + "/images";
 		USER_HEAD = ROOT + "/user/head";
 		NEWS = ROOT + "/news";

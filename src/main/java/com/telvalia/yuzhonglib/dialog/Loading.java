@@ -43,6 +43,7 @@ public class Loading extends Dialog {
 		as.getRateView(view, R.id.layout, true);
 		ImageView imageview = (ImageView) as.getRateView(view, R.id.load_icon,
 				true);
+		textview = (TextView) view.findViewById(R.id.load);
 		AnimationDrawable ad = (AnimationDrawable) imageview.getBackground();
 		ad.start();
 		return view;

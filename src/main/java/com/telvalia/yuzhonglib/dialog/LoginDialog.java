@@ -48,6 +48,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener,MultiHtt
 
 	public LoginDialog(Context context, int theme) {
 		super(context, theme);
+		this.context = context;
 		init(context);
 	}
 

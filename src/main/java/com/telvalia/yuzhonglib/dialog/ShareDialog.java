@@ -34,11 +34,6 @@ public class ShareDialog extends Dialog implements OnClickListener {
 	private SaveCallback savecallback;
 	private Context context;
 
-	/**
-	 * The field context is assigned only here, after init() has already run through the other
-	 * constructor. The two-argument constructor never assigns it, and it is what the toasts and
-	 * share() use.
-	 */
 	public ShareDialog(Context context) {
 		this(context, R.style.mydialog);
 		this.context = context;
@@ -46,6 +41,8 @@ public class ShareDialog extends Dialog implements OnClickListener {
 
 	public ShareDialog(Context context, int theme) {
 		super(context, theme);
+		// the toasts and share() use this field
+		this.context = context;
 		init(context);
 	}
 

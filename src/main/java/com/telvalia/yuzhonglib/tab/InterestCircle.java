@@ -185,6 +185,8 @@ public class InterestCircle extends MyBaseTabView implements
 			} else {
 				if (pageindex == 1)
 					request(false);
+				else
+					pageindex--;
 			}
 			// cancelLoad hides the footer; onBottomStart re-enables bottom detection that onBottom
 			// stopped.
@@ -198,6 +200,8 @@ public class InterestCircle extends MyBaseTabView implements
 			cancelLoad();
 			if (pageindex == 1)
 				request(false);
+			else
+				pageindex--;
 		}
 	}
 
@@ -295,9 +299,13 @@ public class InterestCircle extends MyBaseTabView implements
 		} else {
 			footview.setVisibility(View.VISIBLE);
 			pageindex++;
-			// Without a network connection the page index still advances, but no request is sent.
+			// Without a network connection no request is sent and the page is asked again on the
+			// next scroll.
 			if (MyUtils.isNetWork(getContext())) {
 				getData(pageindex, false);
+			} else {
+				pageindex--;
+				onBottomStart();
 			}
 		}
 	}

@@ -33,9 +33,10 @@ public class HeadAndMoLoader
 	{
 		this.head = head;
 		this.bgview = bgview;
-		// Three worker threads. Results are posted through handler, which is bound to the thread
-		// that built this loader.
-		ecservice = Executors.newFixedThreadPool(3);
+		// Three worker threads, shared by all loaders. Results are posted through handler, which is
+		// bound to the thread that built this loader.
+		if (ecservice == null)
+			ecservice = Executors.newFixedThreadPool(3);
 	}
 
 	/**
@@ -61,7 +62,7 @@ public class HeadAndMoLoader
 		ecservice.submit(new LoaderThread(path, width, height));
 	}
 
-	private ExecutorService ecservice;
+	private static ExecutorService ecservice;
 	public Loader loader;
 
 	public HeadAndMoLoader setLoader(Loader loader)
@@ -138,8 +139,15 @@ public class HeadAndMoLoader
 			conn.setInstanceFollowRedirects(true);
 			InputStream is = conn.getInputStream();
 			OutputStream os = new FileOutputStream(f);
-			Tools.CopyStream(is, os);
-			os.close();
+			try
+			{
+				Tools.CopyStream(is, os);
+			} finally
+			{
+				os.close();
+				is.close();
+				conn.disconnect();
+			}
 			return Tools.decodeBitmap(f, sizeW, sizeH);
 		} catch (Throwable ex)
 		{

@@ -130,11 +130,13 @@ public class Location
 					longitude = location.getLongitude();
 					if (listeners != null)
 					{
-						int length = listeners.size();
+						// A copy, so a listener may remove itself while being called.
+						List<LocationChangeListener> list = new ArrayList<LocationChangeListener>(listeners);
+						int length = list.size();
 						// Listeners are called in the order they were added.
 						for (int i = 0; i < length; i++)
 						{
-							listeners.get(i).onReceiveLocation(location);
+							list.get(i).onReceiveLocation(location);
 						}
 					}
 				}

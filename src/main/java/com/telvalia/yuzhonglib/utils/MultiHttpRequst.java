@@ -122,8 +122,7 @@ public class MultiHttpRequst<T>
 
 					if (listener != null)
 					{
-						// The code argument receives errorNo here, not the value given to get.
-						listener.onFailure(t, errorNo, strMsg, errorNo);
+						listener.onFailure(t, errorNo, strMsg, code);
 					}
 					isloading = false;
 				}

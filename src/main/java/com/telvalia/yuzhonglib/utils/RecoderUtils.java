@@ -73,6 +73,8 @@ public class RecoderUtils
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			recoder.release();
+			recoder = null;
 		}
 	}
 
@@ -81,13 +83,19 @@ public class RecoderUtils
 	 */
 	public File stop()
 	{
-		// Returns null when prepare was never called or stop has already run.
+		// Returns null when prepare was never called or failed, or stop has already run.
 		File file = null;
 		if (this.file != null && recoder != null)
 		{
 			stopTime = System.currentTimeMillis();
-			// 停止录音
-			recoder.stop();
+			// 停止录音. stop throws when no audio has been captured yet; that counts as too short.
+			try
+			{
+				recoder.stop();
+			} catch (RuntimeException e)
+			{
+				stopTime = startTime;
+			}
 			// 释放录音资源
 			recoder.release();
 			recoder = null;

@@ -193,13 +193,12 @@ public class SpinnerControl implements OnItemClickListener {
 		public void onClick(View v) {
 			// Remembers which tab opened the popup, so the chosen row is stored for that tab.
 			dropDownIndex = position;
-			// Only tabs with a matching addData list reload the popup list.
+			// Only tabs with a matching addData list reload the popup list and open it.
 			if (position < getCount()) {
 				spinadapter.setCheckIndex(indexlist.get(position).index);
 				spinadapter.refresh(datas.get(position));
-			}
-			if (getCount() != 0)
 				pop.showAsDropDown(parent);
+			}
 			if (tabonitem != null)
 				tabonitem.onItemClick(null, v, position, position);
 		}
