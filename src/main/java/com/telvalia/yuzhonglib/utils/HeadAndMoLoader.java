@@ -33,10 +33,6 @@ public class HeadAndMoLoader
 	{
 		this.head = head;
 		this.bgview = bgview;
-		// Three worker threads, shared by all loaders. Results are posted through handler, which is
-		// bound to the thread that built this loader.
-		if (ecservice == null)
-			ecservice = Executors.newFixedThreadPool(3);
 	}
 
 	/**
@@ -62,7 +58,9 @@ public class HeadAndMoLoader
 		ecservice.submit(new LoaderThread(path, width, height));
 	}
 
-	private static ExecutorService ecservice;
+	// Three worker threads, shared by all loaders. Results are posted through handler, which is
+	// bound to the thread that built a loader.
+	private static final ExecutorService ecservice = Executors.newFixedThreadPool(3);
 	public Loader loader;
 
 	public HeadAndMoLoader setLoader(Loader loader)
