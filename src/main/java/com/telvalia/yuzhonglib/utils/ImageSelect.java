@@ -98,8 +98,7 @@ public class ImageSelect
 	public static Bitmap getVideoThumbnail(String videoPath, int width,
 			int height, int kind)
 	{
-		Bitmap bitmap = null;
-		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
 		// OPTIONS_RECYCLE_INPUT recycles the full-size frame after cropping, so only the returned
 		// bitmap stays usable.
 		bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,

@@ -64,7 +64,7 @@ public class Location
 	 * Read only when startLocation builds a client, so set it before starting; a running client
 	 * keeps its old option.
 	 */
-	private int UPDATE_TIME;
+	private int updateTime;
 
 	/**
 	 * 设定更新频率
@@ -74,7 +74,7 @@ public class Location
 	 */
 	public void setUpdatetime(int time)
 	{
-		this.UPDATE_TIME = time;
+		this.updateTime = time;
 	}
 
 	public boolean removeListener(LocationChangeListener listener)
@@ -99,8 +99,8 @@ public class Location
 		option.setPriority(1);
 		option.setProdName("YuZhonglib");
 		// Values under 1000 ms leave the scan span at the client's default.
-		if (UPDATE_TIME >= 1000)
-			option.setScanSpan(UPDATE_TIME);
+		if (updateTime >= 1000)
+			option.setScanSpan(updateTime);
 		option.disableCache(true);
 		option.setPoiNumber(5);
 		option.setPoiDistance(1000); // poi查询距离

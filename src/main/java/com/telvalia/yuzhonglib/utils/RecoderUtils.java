@@ -100,7 +100,7 @@ public class RecoderUtils
 			recoder.release();
 			recoder = null;
 			// Recordings of 500 ms or less are deleted and reported as null.
-			if (getFileLength(startTime, stopTime) > 500)
+			if (getDuration(startTime, stopTime) > 500)
 			{
 				file = this.file;
 			} else
@@ -126,7 +126,7 @@ public class RecoderUtils
 	}
 
 	/** 获取录音时长 ms */
-	private long getFileLength(long start, long end)
+	private long getDuration(long start, long end)
 	{
 		return end - start;
 	}

@@ -28,11 +28,11 @@ public class ViewPagerMoveUils implements OnPageChangeListener {
 	private Activity context;
 
 	public ViewPagerMoveUils(ViewPager viewpager, RadioGroup group,
-			Activity contexts) {
+			Activity context) {
 		this.viewpager = viewpager;
 		this.group = group;
 		viewpager.setOnPageChangeListener(this);
-		this.context = contexts;
+		this.context = context;
 	}
 
 	public void setLen(int len) {
@@ -57,7 +57,7 @@ public class ViewPagerMoveUils implements OnPageChangeListener {
 					rb.setChecked(true);
 				rb.setBackgroundResource(R.drawable.exp_radio_bg);
 				group.addView(rb);
-				android.widget.RadioGroup.LayoutParams params = (android.widget.RadioGroup.LayoutParams) rb
+				RadioGroup.LayoutParams params = (RadioGroup.LayoutParams) rb
 						.getLayoutParams();
 				params.width = size;
 				params.height = params.width;
@@ -120,12 +120,12 @@ public class ViewPagerMoveUils implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

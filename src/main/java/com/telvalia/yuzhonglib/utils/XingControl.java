@@ -26,9 +26,9 @@ public class XingControl implements android.view.View.OnClickListener {
 		if (cbs == null)
 			cbs = new ArrayList<CheckBox>();
 		for (int i = 0; i < len; i++) {
-			View tem = current.getChildAt(i);
-			if (tem instanceof CheckBox) {
-				cbs.add((CheckBox) tem);
+			View child = current.getChildAt(i);
+			if (child instanceof CheckBox) {
+				cbs.add((CheckBox) child);
 			}
 		}
 	}
