@@ -174,7 +174,7 @@ public class GrabLingganAdapter extends BaseAdapter implements BitmapLoader.Load
 		}
 		// Point the watcher at this row's bean before setText; setText fires the attached watcher,
 		// and it must reach this bean, not the bean the recycled row showed before.
-		gb.setObject(mt);
+		gb.setWatcher(mt);
 		mt.setListener(gb);
 		
 		edit.setText(gb.getTXT());

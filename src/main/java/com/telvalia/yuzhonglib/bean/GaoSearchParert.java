@@ -17,9 +17,6 @@ public class GaoSearchParert {
 		this.data = data;
 	}
 
-	/**
-	 * The page number is held as text, not a number, and stays null until set.
-	 */
 	private String pagenum;
 
 	public String getPagenum() {

@@ -53,7 +53,7 @@ public class GrablgBean implements MyTextWatcher.OnTextChangedListener {
 	public void setVoice(String voice) {
 		this.content = voice;
 	}
-	public void setObject(MyTextWatcher watcher) {
+	public void setWatcher(MyTextWatcher watcher) {
 		this.watcher = watcher;
 	}
 

@@ -9,9 +9,6 @@ import java.util.List;
  */
 public class HotParert {
 	
-	/**
-	 * Stays null until set, so callers should check before iterating.
-	 */
 	private List<HotChild> data;
 	public List<HotChild> getData() {
 		return data;

@@ -8,9 +8,6 @@ import java.util.List;
  * 
  */
 public class ITDetailParent {
-	/**
-	 * num defaults to 0; qzinfo and messageinfo stay null until set, so check them before use.
-	 */
 	private int num;
 	private ITDetailChildQz qzinfo;
 	private List<ITDetailChilditem> messageinfo;

@@ -3,9 +3,6 @@ package com.telvalia.yuzhonglib.bean;
 import java.util.List;
 
 public class ITONEParent {
-	/**
-	 * list and hot share the ITONEChild type and stay null until set; num defaults to 0.
-	 */
 	private List<ITONEChild> list;
 	private List<ITONEChild> hot;
 	private int num;

@@ -8,9 +8,6 @@ import java.util.List;
  * 
  */
 public class ITTalkBean {
-	/**
-	 * praise holds plain strings rather than beans; all three fields stay null until set.
-	 */
 	private List<String> praise;
 	private List<ITTalkListBean> reply;
 	private ITTalkTitleBean talk;

@@ -11,8 +11,5 @@ public class ImageItem implements Serializable {
 	public String imageId;
 	public String thumbnailPath;
 	public String imagePath;
-	/**
-	 * New items start unselected; the other fields stay null until set.
-	 */
 	public boolean isSelected = false;
 }

@@ -11,9 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Rows are stored in table_linggan, keyed by the id column.
- */
 @Table(name = "table_linggan")
 public class LingganBeanDb implements Serializable {
 	private static final long serialVersionUID = 1L;

@@ -9,9 +9,6 @@ import java.util.List;
  */
 public class NewsParert {
 	
-	/**
-	 * list and hot stay null until set; num defaults to 0 when never set.
-	 */
 	private List<NewsChild> list;
 	private List<NewsChild> hot;
 	private int num;

@@ -9,10 +9,6 @@ import java.util.List;
  */
 public class TeacherParert {
 	
-	/**
-	 * hot uses HotTeacherChild while list, classify and sort use ListTeacherChild; all stay null
-	 * until set.
-	 */
 	private List<ListTeacherChild> list;
 	private List<HotTeacherChild> hot;
 	private List<ListTeacherChild> classify;
@@ -32,9 +28,6 @@ public class TeacherParert {
 		this.sort = sort;
 	}
 
-	/**
-	 * sort is declared here, after its accessors; field order has no effect on behaviour.
-	 */
 	private List<ListTeacherChild> sort;
 	private int num;
 	public List<ListTeacherChild> getList() {

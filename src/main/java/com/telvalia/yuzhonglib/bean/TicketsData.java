@@ -8,10 +8,6 @@ import java.util.List;
  * 
  */
 public class TicketsData {
-	/**
-	 * data holds a single TicketsChild while cinema holds a list of the same type; all stay null
-	 * until set.
-	 */
 	private TicketsChild data;
 	public TicketsChild getData() {
 		return data;

@@ -11,18 +11,11 @@ import org.json.JSONObject;
  */
 public class TicketsParert {
 	
-	/**
-	 * All the lists, cinema included, share TicketsChild and stay null until set; num and state
-	 * default to 0.
-	 */
 	private List<TicketsChild> list;
 	private List<TicketsChild> hot;
 	private List<TicketsChild> classify;
 	private List<TicketsChild> sort;
 	private List<TicketsChild> welfare;
-	/**
-	 * data is kept as a raw JSONObject rather than a typed bean, so callers read its keys by name.
-	 */
 	private JSONObject data;
 	private int num;
 

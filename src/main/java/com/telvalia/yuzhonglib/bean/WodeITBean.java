@@ -8,9 +8,6 @@ import java.util.List;
  * 
  */
 public class WodeITBean {
-	/**
-	 * Stays null until set, so callers should check before iterating.
-	 */
 	private List<WodeITBeanList> data;
 
 	public List<WodeITBeanList> getData() {

@@ -6,9 +6,6 @@ package com.telvalia.yuzhonglib.bean;
  * 
  */
 public class YKSDetaiListBean {
-	/**
-	 * Holds one detail object, not a list, and stays null until set.
-	 */
 	private YKSDetaiBean data;
 
 	public YKSDetaiBean getData() {

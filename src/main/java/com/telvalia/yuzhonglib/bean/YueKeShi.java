@@ -11,10 +11,6 @@ public class YueKeShi {
 	private int num;
 	private List<YKSListBean> list;
 	private List<ClassifyBean> classify;
-	/**
-	 * sitelist and distance are declared between accessors; all four lists stay null until set and
-	 * num defaults to 0.
-	 */
 	private List<YKSSitList> sitelist;
 	public List<YKSSitList> getSitelist() {
 		return sitelist;

@@ -118,7 +118,6 @@ public class SDConfig {
 	public static final String SEARCH;
 
 	static {
-        // Set even when the storage is not mounted at load time, so the paths hold once it is.
         ROOT = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/Yuzhong";
 		IMAGE = ROOT + "/images";
