@@ -102,7 +102,7 @@ public class CultureDTadapter extends MyBaseAdapter
 		content.setText(datas.get(position).getDescription());
 		if (datas.get(position).getImgsrc().size() > 0)
 		{
-			imageLoader.displayImage((String) datas.get(position).getImgsrc().get(0), img, ScreenConfig.SCRREN_W / 2, LayoutUtils.getRate4px(300), R.drawable.verlong_moren);
+			imageLoader.displayImage(datas.get(position).getImgsrc().get(0), img, ScreenConfig.SCRREN_W / 2, LayoutUtils.getRate4px(300), R.drawable.verlong_moren);
 		}
 		else
 		{

@@ -53,7 +53,6 @@ public class DateAdapter extends BaseAdapter {
 			button.ChageImage(-1);
 		}
 		button.setText(strings.get(position));
-		final RadioButton button1 = button;
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -61,7 +60,7 @@ public class DateAdapter extends BaseAdapter {
 				for (int i = 0; i < len; i++) {
 					rbs.get(i).ChageImage(-1);
 				}
-				button1.ChageImage(0);
+				button.ChageImage(0);
 				itemString = strings.get(position);
 			}
 		});

@@ -93,7 +93,7 @@ public class FindTeacherAdapter extends MyBaseAdapter{
 		for (int i = 0; i < datas.get(position).getClassname().size(); i++) {
 			TextView mjTextView = new TextView(context);
 			mjTextView.setSingleLine(true);
-			mjTextView.setText((CharSequence) datas.get(position).getClassname().get(i));
+			mjTextView.setText(datas.get(position).getClassname().get(i));
 			LayoutUtils.setTextSize(mjTextView, 23);
 			mjTextView.setBackgroundColor(context.getResources().getColor(
 					R.color.theme));

@@ -43,7 +43,7 @@ public static String[] types = {"opac","wanfang",""};
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Every newly created button is kept in rbs so a click can reset all of them.
-		RadioButton rb = null;
+		RadioButton rb;
 		if (convertView==null) {
 			convertView = new RadioButton(context);
 			rb = (RadioButton) convertView;
@@ -60,7 +60,6 @@ public static String[] types = {"opac","wanfang",""};
 		
 		rb.setText(strings[position]);
 		
-		RadioButton button = rb;
 		// The listener captures this bind's position, so each re-bind replaces it with the current
 		// index.
 		rb.setOnClickListener(new View.OnClickListener() {
@@ -71,11 +70,11 @@ public static String[] types = {"opac","wanfang",""};
 				for (int i = 0; i < len; i++) {
 					rbs.get(i).ChageImage(-1);
 				}
-				button.ChageImage(0);
+				rb.ChageImage(0);
 				itemString = types[position];
 			}
 		});
-		return button;
+		return rb;
 	}
 	
 	public String getItemString() {

@@ -1,6 +1,7 @@
 package com.telvalia.yuzhonglib.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,8 +111,7 @@ public class ITGridItemAdapter extends BaseAdapter implements Tools.ViewSizeList
 			}
 		}else {
 			image.setImageBitmap(null);
-			// 0x000000 has alpha 0, so the padding cell is transparent.
-			image.setBackgroundColor(0x000000);
+			image.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return convertView;
 	}
@@ -132,11 +132,10 @@ public class ITGridItemAdapter extends BaseAdapter implements Tools.ViewSizeList
 	public void onSize(int width, int height) {
 		// Each cell is a third of the width minus two spaces; e.g. width 900, space 2 gives 300 -
 		// 4 = 296.
-		int tem = width/3;
 		space = LayoutUtils.getRate4px(2);
 		// Keep at least 1 px of space when scaling rounds it to 0.
 		if(space==0) space = 1;
-		size = tem-space*2;
+		size = width/3-space*2;
 		notifyDataSetChanged();
 	}
 	

@@ -97,7 +97,7 @@ public class ITPersonDetailAdapter extends BaseAdapter{
 			username = (TextView) ViewHolder.getView(convertView, R.id.username);
 			time = (TextView) ViewHolder.getView(convertView, R.id.time);
 			content = (TextView) ViewHolder.getView(convertView, R.id.content);
-			sanjiaoxing=(View) ViewHolder.getView(convertView, R.id.sanjiaoxing);
+			sanjiaoxing=ViewHolder.getView(convertView, R.id.sanjiaoxing);
 			LayoutUtils.rateScale(context, head, true);
 			LayoutUtils.rateScale(context, convertView.findViewById(R.id.layout), true);
 			LayoutUtils.rateScale(context, convertView.findViewById(R.id.r_layout), true);
@@ -114,7 +114,7 @@ public class ITPersonDetailAdapter extends BaseAdapter{
 			username = (TextView) ViewHolder.getView(convertView, R.id.username);
 			time = (TextView) ViewHolder.getView(convertView, R.id.time);
 			content = (TextView) ViewHolder.getView(convertView, R.id.content);
-			sanjiaoxing=(View) ViewHolder.getView(convertView, R.id.sanjiaoxing);
+			sanjiaoxing=ViewHolder.getView(convertView, R.id.sanjiaoxing);
 		}
 		// During an AdapterMulti measure pass the inflated, scaled row is returned without binding
 		// data.

@@ -236,7 +236,7 @@ public class InterestCircleDetailsAdapter extends BaseAdapter {
 			if(num_int>=10000) {
 				float cishu=num_int / 10000f;
 				DecimalFormat df =new DecimalFormat("#.#");  
-				String s=String.valueOf(df.format(cishu));
+				String s=df.format(cishu);
 				num=new StringBuilder(s).append("万").toString();
 			}
 		}

@@ -69,8 +69,6 @@ public class MoBanAdapter extends BaseAdapter implements BitmapLoader.Loader {
         } else {
             image = ViewHolder.getView(convertView,
                     R.id.imageview);
-            TextView name = ViewHolder.getView(convertView,
-                    R.id.name);
         }
         // The resource id doubles as the string key and as the tag that getBitmap decodes; width
         // is the full screen, height is 329 scaled px.

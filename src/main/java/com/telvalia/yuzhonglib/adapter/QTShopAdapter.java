@@ -79,7 +79,7 @@ public class QTShopAdapter extends BaseAdapter {
 					.findViewById(R.id.phone_btn);
 			viewHolder.addressButton = (Button) convertView
 					.findViewById(R.id.address_btn);
-			viewHolder.hengView = (View) convertView
+			viewHolder.hengView = convertView
 					.findViewById(R.id.heng);
 			
 			LayoutUtils.rateScale(context, viewHolder.layout, true);
@@ -141,7 +141,7 @@ public class QTShopAdapter extends BaseAdapter {
 		public TextView titleTextView;
 		public TextView yjTextView;
 		public TextView xjTextView;
-		public ImageView imageView;;
+		public ImageView imageView;
 		public Button phoneButton;
 		public Button addressButton;
 		public View hengView;

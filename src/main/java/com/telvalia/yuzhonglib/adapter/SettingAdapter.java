@@ -130,7 +130,7 @@ public class SettingAdapter extends BaseAdapter implements RadioSlipButtonView.O
 			switch (msg.what) {
 			case 0:
 			case 1:
-				boolean check=msg.what==0?true:false;
+				boolean check=msg.what==0;
 				List<SettingDB> db=getDb().findAll(SettingDB.class);
 				// This updates the first row or creates one, matching isPush, so at most the first
 				// row is ever read.

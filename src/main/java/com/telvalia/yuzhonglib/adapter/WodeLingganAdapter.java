@@ -117,7 +117,7 @@ public class WodeLingganAdapter extends BaseAdapter {
 		// Reached only when the parent is not measuring, so measure passes never touch list data.
 		LingganBeanDb lb = list.get(position);
 
-		title.setText(lb.getTitle() + "  " + getCurrentTime(lb.getDate()));
+		title.setText(lb.getTitle() + "  " + formatDate(lb.getDate()));
 
 		ITGridItemAdapter adapter = (ITGridItemAdapter) gridview.getAdapter();
 		List<String> imgs = getImg(lb.getList());
@@ -152,7 +152,7 @@ public class WodeLingganAdapter extends BaseAdapter {
 	 * date is read as epoch milliseconds. If parsing fails, time stays 0 and the epoch day is
 	 * formatted in the device time zone.
 	 */
-	private String getCurrentTime(String date) {
+	private String formatDate(String date) {
 
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
