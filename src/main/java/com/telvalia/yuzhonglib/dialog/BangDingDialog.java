@@ -57,7 +57,7 @@ public class BangDingDialog extends Dialog implements View.OnClickListener,
 
 	private MultiHttpRequst<Userbean> multiHttpRequst;
 	private String idString = "?id=";
-	private String kaohaoString = "&cardnum=";
+	private String kahaoString = "&cardnum=";
 	private String passwordString = "&keyword=";
 
 	private View initView() {
@@ -112,7 +112,7 @@ public class BangDingDialog extends Dialog implements View.OnClickListener,
 					url = url
 							+ idString
 							+ uid
-							+ kaohaoString
+							+ kahaoString
 							+ URLEncoder.encode(
 									kahaoEditText.getText().toString(), "utf-8")
 							+ passwordString

@@ -50,8 +50,7 @@ public class ShareDialog extends Dialog implements OnClickListener {
 		setContentView(initView());
 		WindowManager.LayoutParams lay = getWindow().getAttributes();
 		lay.width = WindowManager.LayoutParams.MATCH_PARENT;
-		// Height takes the same MATCH_PARENT value as width.
-		lay.height = lay.width;
+		lay.height = WindowManager.LayoutParams.MATCH_PARENT;
 	}
 
 	private View initView() {
@@ -123,22 +122,22 @@ public class ShareDialog extends Dialog implements OnClickListener {
 		// handling of the result still runs.
 		oks.setCallback(new PlatformActionListener() {
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable t) {
 				ToastUtils.show(context, "分享失败");
-				oks.onError(arg0, arg1, arg2);
+				oks.onError(platform, action, t);
 			}
 
 			@Override
-			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 				ToastUtils.show(context, "分享成功");
-				oks.onComplete(arg0, arg1, arg2);
+				oks.onComplete(platform, action, res);
 			}
 
 			@Override
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				// A cancel only logs; unlike success and failure it shows no toast.
-				System.out.println(" -- " + arg0.getName() + " : 取消");
-				oks.onCancel(arg0, arg1);
+				System.out.println(" -- " + platform.getName() + " : 取消");
+				oks.onCancel(platform, action);
 			}
 		});
 		// The share goes only to the platform whose name the caller passes.

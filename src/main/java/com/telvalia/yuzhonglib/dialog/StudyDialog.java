@@ -44,7 +44,7 @@ public class StudyDialog extends Dialog implements OnClickListener,OnItemClickLi
 		setContentView(initView());
 		WindowManager.LayoutParams lay = getWindow().getAttributes();
 		lay.width = WindowManager.LayoutParams.MATCH_PARENT;
-		lay.height =lay.width ;
+		lay.height = WindowManager.LayoutParams.MATCH_PARENT;
 	}
 	
 	private View initView(){

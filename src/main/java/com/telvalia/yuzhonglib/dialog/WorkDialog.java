@@ -44,7 +44,7 @@ public class WorkDialog extends Dialog implements OnClickListener,OnItemClickLis
 		setContentView(initView());
 		WindowManager.LayoutParams lay = getWindow().getAttributes();
 		lay.width = WindowManager.LayoutParams.MATCH_PARENT;
-		lay.height =lay.width ;
+		lay.height = WindowManager.LayoutParams.MATCH_PARENT;
 	}
 	
 	private View initView(){

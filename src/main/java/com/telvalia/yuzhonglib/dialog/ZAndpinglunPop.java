@@ -1,6 +1,7 @@
 package com.telvalia.yuzhonglib.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,15 +32,15 @@ public class ZAndpinglunPop extends PopupWindow implements View.OnClickListener 
 	private void initPop(){
 		// A fully transparent background together with setFocusable(true) lets outside touches and
 		// the back key close the popup.
-		setBackgroundDrawable(new ColorDrawable(0));
-		setContentView(createtPop());
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		setContentView(createPop());
 		setWidth(LayoutParams.WRAP_CONTENT);
 		setHeight(LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		update();
 	}
 	
-	private View createtPop(){
+	private View createPop(){
 		View layout = LayoutInflater.from(context)
 											.inflate(R.layout.zan_pinglun_pop, null);
 		LayoutUtils.rateScale(context, layout.findViewById(R.id.layout), true);
@@ -51,12 +52,11 @@ public class ZAndpinglunPop extends PopupWindow implements View.OnClickListener 
 	}
 	
 	public void showAsZan(View view){
-		int[] localtion = new int[2];
-		view.getLocationOnScreen(localtion);
-		// Placed left of the anchor and vertically centred on it. With an anchor at y 400 and 60
-		// tall, and getRate4px(55) giving 55, y = 400 + 30 - 27 = 403.
-		int x = localtion[0] - LayoutUtils.getRate4px(316);
-		int y = localtion[1] + view.getHeight()/2 - LayoutUtils.getRate4px(55)/2;
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		// Placed left of the anchor and vertically centred on it.
+		int x = location[0] - LayoutUtils.getRate4px(316);
+		int y = location[1] + view.getHeight()/2 - LayoutUtils.getRate4px(55)/2;
 		showAtLocation(view, Gravity.LEFT|Gravity.TOP, x, y);
 	}
 

@@ -129,8 +129,7 @@ public class HomePage extends MyBaseTabView implements
 		}
 		if (listdb != null && listdb.size() > 0) {
 			for (int i = 0; i < listdb.size(); i++) {
-				TicketsChild ticketsChild = listdb.get(i).toTicketsChildBean();
-				list.add(ticketsChild);
+				list.add(listdb.get(i).toTicketsChildBean());
 			}
 			adapter.refresh(list);
 		}
@@ -216,8 +215,7 @@ public class HomePage extends MyBaseTabView implements
 	public List<View> createViews() {
 		List<View> views = new ArrayList<View>();
 		LayoutInflater flater = LayoutInflater.from(getContext());
-		int sta = 0;
-		for (int i = sta; i < 1; i++) {
+		for (int i = 0; i < 1; i++) {
 			View view = flater.inflate(R.layout.image_item, null);
 			ImageView image = (ImageView) view.findViewById(R.id.img);
 			LayoutUtils.rateScale(getContext(), image, true);

@@ -172,8 +172,6 @@ public class InterestCircle extends MyBaseTabView implements
 		public void onResult(ITONEParent t) {
 			if (t != null) {
 				request(true);
-				// A null reply marks failure only on page 1; for a later page it just ends
-				// loading.
 				if (pageindex == 1) {
 					viewpager.setAdapter(new MyPageAdapter(createViews(t
 							.getHot())));
@@ -183,6 +181,8 @@ public class InterestCircle extends MyBaseTabView implements
 				}
 				all_page = t.getNum();
 			} else {
+				// A null reply marks failure on page 1; a later page is asked again on the next
+				// scroll.
 				if (pageindex == 1)
 					request(false);
 				else

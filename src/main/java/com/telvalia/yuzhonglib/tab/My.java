@@ -277,8 +277,7 @@ public class My extends MyBaseTabView implements View.OnClickListener,
 	 */
 	@Override
 	public Bitmap getBitmap(Bitmap map, int width, int height) {
-		Bitmap ret = FastBlur.doBlur(MyUtils.imageZoom(map, 5.0), 10, true);
-		return ret;
+		return FastBlur.doBlur(MyUtils.imageZoom(map, 5.0), 10, true);
 	}
 
 	@Override

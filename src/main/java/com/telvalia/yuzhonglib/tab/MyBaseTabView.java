@@ -26,7 +26,7 @@ import com.telvalia.yuzhonglib.dialog.LoginDialog;
  * 
  */
 public abstract class MyBaseTabView extends BaseTabView implements
-		android.widget.AbsListView.OnScrollListener {
+		AbsListView.OnScrollListener {
 
 	private RelativeLayout failView;
 	private Loading load;
@@ -126,10 +126,9 @@ public abstract class MyBaseTabView extends BaseTabView implements
 		btn.setBackgroundColor(Color.WHITE);
 		btn.setText("点击刷新");
 		failView.addView(btn);
-		// The cast works only after addView, which gives the button RelativeLayout params. -1 is
-		// RelativeLayout.TRUE.
+		// The cast works only after addView, which gives the button RelativeLayout params.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) btn.getLayoutParams();
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		btn.setLayoutParams(params);
 	}
 
@@ -163,7 +162,7 @@ public abstract class MyBaseTabView extends BaseTabView implements
 	public abstract Context getContext();
 
 	protected <T extends View> T getView(int id) {
-		View childView = (View) findViewById(id);
+		View childView = findViewById(id);
 		return (T) childView;
 	}
 
@@ -173,7 +172,7 @@ public abstract class MyBaseTabView extends BaseTabView implements
 	 * @param id
 	 */
 	protected <T extends View> T getRateView(int id, boolean isMin) {
-		View childView = (View) findViewById(id);
+		View childView = findViewById(id);
 		if (!ScreenConfig.INITBAR) {
 			if (!isMin) {
 				ScreenConfig.addView(childView);
