@@ -55,8 +55,8 @@ public class AwardListActivity extends BaseActivity implements View.OnClickListe
 		addButton.setOnClickListener(this);
 
 		listView = (SwipeListView) getRateView(R.id.listview, true);
-		listView.setSwipeMode(3);
-		listView.setSwipeActionLeft(0);
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		listView.setOffsetLeft(ScreenConfig.SCRREN_W * 3 / 4);
 		adapter = new AwardListAdapter(this, awardDatas, listView);
 		listView.setAdapter(adapter);
@@ -86,7 +86,7 @@ public class AwardListActivity extends BaseActivity implements View.OnClickListe
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("data", awardDatas);
 			intent.putExtras(bundle);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 		}
 		super.finish();
 	}

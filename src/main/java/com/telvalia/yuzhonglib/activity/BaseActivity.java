@@ -195,9 +195,9 @@ public class BaseActivity extends Activity implements MyHandler.HandleMessageLis
 		btn.setBackgroundColor(Color.WHITE);
 		failView.addView(btn);
 		// addView on a RelativeLayout gives the child RelativeLayout.LayoutParams, so this cast
-		// holds. A rule value of -1 means TRUE.
+		// holds.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) btn.getLayoutParams();
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		btn.setLayoutParams(params);
 	}
 
@@ -211,7 +211,7 @@ public class BaseActivity extends Activity implements MyHandler.HandleMessageLis
 		textView.setTextColor(Color.BLACK);
 		nomsgView.addView(textView);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		textView.setLayoutParams(params);
 	}
 

@@ -109,7 +109,7 @@ public class CultureDTActivity extends BaseActivity implements View.OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Intent intent=new Intent();
 		intent.setClass(getApplicationContext(), CultureDTMsgActivity.class);
-		intent.putExtra("id", ((MoveDTChild) adapter.getData().get(position)).getId());
+		intent.putExtra("id", adapter.getData().get(position).getId());
 		startActivity(intent);
 	}
 	@Override

@@ -54,8 +54,7 @@ public class CultureDTMsgActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public boolean isStrech = false;
 	/**
-	 * Cut length for the short description. The length test in setData uses the literal 176, and
-	 * substring needs the text to be at least textlen long, so the two must change together.
+	 * Cut length for the short description.
 	 */
 	public int textlen = 176;
 	private ViewPagerMoveUils vpm;
@@ -210,7 +209,7 @@ public class CultureDTMsgActivity extends BaseActivity implements View.OnClickLi
 		myPageAdapter.reFresh(createViews(t.getImgsrc()));
 		myPageAdapter.notifyDataSetChanged();
 		LString=t.getDescription();
-		if(LString!=null&&LString.length()>176){
+		if(LString!=null&&LString.length()>textlen){
 			gengduo.setVisibility(View.VISIBLE);
 			gengduo.setBackgroundResource(R.drawable.jiantouxia);
 			String tmp=LString.substring(0, textlen);

@@ -180,18 +180,18 @@ public class GaoSearchResultActivity extends BaseActivity implements
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only the first two types react to a click. Any other type ignores it.
 		if(type.equals(GaoSearchAdapter.types[0])){
 			Intent intent=new Intent();
 			intent.setClass(getApplicationContext(), BookMsgActivity.class);
-			intent.putExtra("content",adapter.getData().get(arg2).getContent());
-			intent.putExtra("imgurl",adapter.getData().get(arg2).getCover());
+			intent.putExtra("content",adapter.getData().get(position).getContent());
+			intent.putExtra("imgurl",adapter.getData().get(position).getCover());
 			// This is set before startActivity so that the next screen can read it.
-			txt=adapter.getData().get(arg2).getTxt();
+			txt=adapter.getData().get(position).getTxt();
 			startActivity(intent);
 		}else if(type.equals(GaoSearchAdapter.types[1])){
-			DownLoad(adapter.getData().get(arg2));
+			DownLoad(adapter.getData().get(position));
 		}
 	}
 	private void DownLoad( final GaoSearchChild dataChild) {
@@ -199,10 +199,10 @@ public class GaoSearchResultActivity extends BaseActivity implements
 		List<PDFBeanDb> list=getDb().findAllByWhere(PDFBeanDb.class, "title=\""+dataChild.getTitle().replace("\"", "\"\"")+"\"");
 		// The file name is the title's hashCode, so "a" maps to 97.pdf. A negative hash gives a
 		// name like -5.pdf, and different titles can share one file.
-		File isFile=new File(SDConfig.downpdf+"/"+dataChild.getTitle().hashCode()+".pdf");
+		File pdfFile=new File(SDConfig.downpdf+"/"+dataChild.getTitle().hashCode()+".pdf");
 		// The local file opens only when both a database row and the file exist. Otherwise the
 		// file is downloaded again.
-		if(list!=null&&list.size()>0&&isFile.exists()){
+		if(list!=null&&list.size()>0&&pdfFile.exists()){
 			ToPDF(SDConfig.downpdf+"/"+dataChild.getTitle().hashCode()+".pdf", dataChild.getTitle());
 		}else{
 			File file=new File(SDConfig.downpdf);

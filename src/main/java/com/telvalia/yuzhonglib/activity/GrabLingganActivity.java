@@ -28,8 +28,7 @@ public class GrabLingganActivity extends BaseActivity implements View.OnClickLis
 		getRateView(R.id.left_layout, true).setOnClickListener(this);
 		getRateView(R.id.right_layout, true);
 		getRateView(R.id.left, true).setOnClickListener(this);
-		View right=getRateView(R.id.right, true);
-		right.setOnClickListener(this);
+		getRateView(R.id.right, true).setOnClickListener(this);
 		getTextView(R.id.title, true, 40f);
 		getRateView(R.id.top_layout, true);
 		getRateView(R.id.zhua_she, true).setOnClickListener(this);

@@ -95,7 +95,7 @@ public class GrabLingganMsgActivity extends BaseActivity implements
 	 * Share target chosen in share(): 11 is WeChat Moments, 12 is Sina Weibo, and any other value
 	 * only shows a success toast after upload.
 	 */
-	public int where = 10;
+	public int where = ShareDialog.QZ;
 	private LingGanToUpData lgud;
 	public String id = "";
 	@Override
@@ -487,16 +487,16 @@ public class GrabLingganMsgActivity extends BaseActivity implements
 							if (lgud.imgs.size()>0) {
 								im = lgud.imgs.get(0).get("img");
 							}
-							String params=null;
-							if (where == 11) {
-								params = WechatMoments.NAME;
-							}else if (where == 12) {
-								params=SinaWeibo.NAME;
+							String platform=null;
+							if (where == ShareDialog.WEIXIN) {
+								platform = WechatMoments.NAME;
+							}else if (where == ShareDialog.WEIBO) {
+								platform=SinaWeibo.NAME;
 							}else{
 								ToastUtils.show(getApplicationContext(), "分享成功");
 								return;
 							}
-							sdialog.share(params, edit_title.getText().toString(), url, im,
+							sdialog.share(platform, edit_title.getText().toString(), url, im,
 									edit_title.getText()+url);
 						}else{
 							ToastUtils.show(getApplicationContext(), "分享失败");

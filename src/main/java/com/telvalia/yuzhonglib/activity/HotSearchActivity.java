@@ -25,7 +25,7 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
 	private List<HotChild> data;
 	private KeywordsFlow keywordsFlow;
 	private FinalHttp finalHttp;
-	private Test test;
+	private KeywordBatches batches;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
 					if (t != null) {
 						request(true);
 						data=t.getData();
-						test = new Test(data);
+						batches = new KeywordBatches(data);
 						feedKeywordsFlow();
 						keywordsFlow.go2Show(2);
 					}else{
@@ -84,7 +84,7 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void feedKeywordsFlow() {
-		List<HotChild> hot = test.getNext();
+		List<HotChild> hot = batches.getNext();
 		for (int i = 0; i < hot.size(); i++) {
 			keywordsFlow.feedKeyword(hot.get(i));
 		}
@@ -125,7 +125,7 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
 			x2 = event.getX();
 			y2 = event.getY();
 			// a swipe of more than 100px shows the next batch of keywords, once they have come
-			if (test != null && (Math.abs(x2 - x1) > 100 || Math.abs(y2 - y1) > 100)) {
+			if (batches != null && (Math.abs(x2 - x1) > 100 || Math.abs(y2 - y1) > 100)) {
 				keywordsFlow.rubKeywords();
 				feedKeywordsFlow();
 				keywordsFlow.go2Show(2);
@@ -147,10 +147,10 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
 	 * 0–9, then 10–19, then 20–22 followed by 0–6. With fewer than 10 items, the whole list is
 	 * returned every time.
 	 */
-	class Test{
+	class KeywordBatches{
 		List<HotChild> childs;
 		int index =0;
-		public Test(List<HotChild> childs){
+		public KeywordBatches(List<HotChild> childs){
 			this.childs=childs;
 		}
 		private int getCount(){

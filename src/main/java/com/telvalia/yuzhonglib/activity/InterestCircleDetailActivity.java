@@ -160,7 +160,7 @@ public class InterestCircleDetailActivity extends BaseActivity implements
 		case R.id.right_layout:
 		case R.id.right:
 			if (isLogin()) {
-				android.content.Intent intent = new android.content.Intent(
+				Intent intent = new Intent(
 						getApplicationContext(), SendWeiboActivity.class);
 				intent.putExtra("qid", currId);
 				startActivityForResult(intent, 20);
@@ -241,7 +241,7 @@ public class InterestCircleDetailActivity extends BaseActivity implements
 		if (position >= 1) {
 			LoginUtils login = new LoginUtils(this);
 			if (login.isLogin()) {
-				android.content.Intent intent = new android.content.Intent(
+				Intent intent = new Intent(
 						getApplicationContext(),
 						InterestCirclePersonDetailActivity.class);
 				intent.putExtra("qid", adapter.getChildAt(position - 1).getId());

@@ -100,15 +100,15 @@ public class MaChaResultActivity extends BaseActivity implements View.OnClickLis
 
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// An item with a null or empty url has no page to open, so only a toast is shown.
-		if (list.get(arg2).getUrl()==null||list.get(arg2).getUrl().length()==0) {
+		if (list.get(position).getUrl()==null||list.get(position).getUrl().length()==0) {
 			ToastUtils.show(getApplicationContext(),"暂无此书");
 		}else {
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), WebViewActivity.class);
-			intent.putExtra("url", list.get(arg2).getUrl());
-			intent.putExtra("title", list.get(arg2).getName());
+			intent.putExtra("url", list.get(position).getUrl());
+			intent.putExtra("title", list.get(position).getName());
 			startActivity(intent);
 		}
 

@@ -124,13 +124,13 @@ public class MainActivity extends BaseActivity implements TabUtils.OnItemClickli
 	}
 
 	@Override
-	public void onChange(View arg0, int arg1) {
+	public void onChange(View view, int index) {
 		// curretIndex must follow the selected tab so that onResume forwards to the right one.
-		curretIndex = arg1;
-		adapter.setSelect(arg1);
-		if (arg1 == 3) {
+		curretIndex = index;
+		adapter.setSelect(index);
+		if (index == 3) {
 			((My)my).refresh();
-		}else if (arg1==0) {
+		}else if (index==0) {
 			((HomePage)home).refresh();
 		}
 		

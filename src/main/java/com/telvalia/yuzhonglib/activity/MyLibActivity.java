@@ -286,9 +286,9 @@ public class MyLibActivity extends BaseActivity implements View.OnClickListener,
 			}
 		});
 	}
-	private void delPdfDB(String tileString){
+	private void delPdfDB(String titleString){
 		// double quotes inside the title are escaped for the SQL string literal
-		String escaped=tileString==null?null:tileString.replace("\"", "\"\"");
+		String escaped=titleString==null?null:titleString.replace("\"", "\"\"");
 		getDb().deleteByWhere(PDFBeanDb.class, "title=\""+escaped+"\"");
 	}
 	

@@ -56,8 +56,8 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 	private String showmsgString2;
 	private String msgString1;
 	private String msgString2;
-	private boolean temp1;
-	private boolean temp2;
+	private boolean gjFolded;
+	private boolean pxFolded;
 	private TextView titleTextView;
 	private TextView nameTextView;
 	private TextView sexTextView;
@@ -184,24 +184,24 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.gj_btn:
-			if (temp1) {
+			if (gjFolded) {
 				gjTextView.setText(msgString1);
-				temp1 = false;
+				gjFolded = false;
 				gjButton.setBackgroundResource(R.drawable.jiantoushang);
 			} else {
 				gjTextView.setText(showmsgString1);
-				temp1 = true;
+				gjFolded = true;
 				gjButton.setBackgroundResource(R.drawable.jiantouxia);
 			}
 			break;
 		case R.id.px_btn:
-			if (temp2) {
+			if (pxFolded) {
 				pxmsgTextView.setText(msgString2);
-				temp2 = false;
+				pxFolded = false;
 				pxButton.setBackgroundResource(R.drawable.jiantoushang);
 			} else {
 				pxmsgTextView.setText(showmsgString2);
-				temp2 = true;
+				pxFolded = true;
 				pxButton.setBackgroundResource(R.drawable.jiantouxia);
 			}
 			break;
@@ -225,8 +225,8 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 				ajaxParams.put("id", userbeandb.getTeacher() + "");
 				ajaxParams.put("classname", pkTextView.getText().toString());
 				// a folded text that was not edited is saved whole
-				ajaxParams.put("profile", temp1 && gjTextView.getText().toString().equals(showmsgString1) ? msgString1 : gjTextView.getText().toString());
-				ajaxParams.put("content", temp2 && pxmsgTextView.getText().toString().equals(showmsgString2) ? msgString2 : pxmsgTextView.getText().toString());
+				ajaxParams.put("profile", gjFolded && gjTextView.getText().toString().equals(showmsgString1) ? msgString1 : gjTextView.getText().toString());
+				ajaxParams.put("content", pxFolded && pxmsgTextView.getText().toString().equals(showmsgString2) ? msgString2 : pxmsgTextView.getText().toString());
 				ajaxParams.put("phone", phoneTextView.getText().toString());
 				finalHttp
 						.post("http://203.0.113.10"
@@ -339,7 +339,7 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 			gjButton.setBackgroundResource(R.drawable.jiantouxia);
 			showmsgString1 = msgString1.substring(0, textsize);
 			gjTextView.setText(showmsgString1);
-			temp1 = true;
+			gjFolded = true;
 		} else {
 			gjTextView.setText(msgString1);
 		}
@@ -351,21 +351,21 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 			pxButton.setBackgroundResource(R.drawable.jiantouxia);
 			showmsgString2 = msgString2.substring(0, textsize);
 			pxmsgTextView.setText(showmsgString2);
-			temp2 = true;
+			pxFolded = true;
 		} else {
 			pxmsgTextView.setText(msgString2);
 		}
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (arg2 == Config.drr.size()) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position == Config.drr.size()) {
 			acSheet.setData(phoneStrings, "取消");
 			acSheet.setId(ITEM);
 			acSheet.show();
 		} else {
 			Intent intent = new Intent(this, ScanImageActivity.class);
-			intent.putExtra("currentitem", arg2);
+			intent.putExtra("currentitem", position);
 			startActivity(intent);
 		}
 	}
@@ -376,9 +376,9 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, int arg1) {
-		if (arg0.getId() == ITEM) {
-			if (arg1 == 0) {// 相机
+	public void onItemClick(AdapterView<?> parent, int position) {
+		if (parent.getId() == ITEM) {
+			if (position == 0) {// 相机
 				if (rootfile == null) {
 					rootfile = new File(SDConfig.ADDTEACHER + "/scan");
 				}
@@ -399,13 +399,13 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 				}
 				new ImageSelect(this).openCamera(addimgfile,
 						CAMERA_REQUEST_CODE);
-			} else if (arg1 == 1) {// 相册
+			} else if (position == 1) {// 相册
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(),
 						PhotoGridActivity.class);
 				startActivity(intent);
 			}
-		} else if (arg0.getId() == HEAD) {
+		} else if (parent.getId() == HEAD) {
 			if (MyUtils.isSDCard()) {
 				if (rootfile == null) {
 					rootfile = new File(SDConfig.ADDTEACHER);
@@ -422,10 +422,10 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				if (arg1 == 0) {// 相机
+				if (position == 0) {// 相机
 					new ImageSelect(this).openCamera(headFile,
 							HEAD_CAMERA_REQUEST_CODE);
-				} else if (arg1 == 1) {// 相册
+				} else if (position == 1) {// 相册
 					new ImageSelect(this).openPhotoAlbum(IMAGE_REQUEST_CODE);
 				}
 			}

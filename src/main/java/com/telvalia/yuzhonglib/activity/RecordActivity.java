@@ -165,7 +165,6 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		String s = null;
 		switch (v.getId()) {
 		case R.id.left:
 		case R.id.left_layout:
@@ -193,8 +192,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			if (isRecord)
 				return;
 			Intent intent = new Intent();
-			intent.putExtra("data", file != null ? file.getAbsolutePath() : s);
-			setResult(-1, intent);
+			intent.putExtra("data", file != null ? file.getAbsolutePath() : null);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		}

@@ -58,8 +58,8 @@ public class StudyListActivity extends BaseActivity implements View.OnClickListe
 		addButton.setOnClickListener(this);
 
 		listView = (SwipeListView) getRateView(R.id.listview, true);
-		listView.setSwipeMode(3);
-		listView.setSwipeActionLeft(0);
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		listView.setOffsetLeft(ScreenConfig.SCRREN_W * 3 / 4);
 		adapter = new StudyListAdapter(StudyListActivity.this, studyDatas, listView);
 		listView.setAdapter(adapter);

@@ -45,10 +45,10 @@ public class TeacherMsgActivity extends BaseActivity implements View.OnClickList
 	private int textsize = 100;// 超过该长度时显示展开按钮
 	private MultiHttpRequst<TeacherData> multiHttpRequst;
 	/**
-	 * true means the shortened text is showing in gjTextView (temp1) or pxmsgTextView (temp2), so
+	 * true means the shortened text is showing in gjTextView or pxmsgTextView, so
 	 * the next tap on the matching button expands it.
 	 */
-	private boolean temp1, temp2;
+	private boolean gjFolded, pxFolded;
 	private ViewPagerMoveUils vpm;
 
 	@Override
@@ -179,24 +179,24 @@ public class TeacherMsgActivity extends BaseActivity implements View.OnClickList
 		case R.id.gj_btn:
 			// Swaps between the full text and the shortened text. The up arrow is shown while
 			// expanded and the down arrow while collapsed.
-			if (temp1) {
+			if (gjFolded) {
 				gjTextView.setText(msgString1);
-				temp1 = false;
+				gjFolded = false;
 				gjButton.setBackgroundResource(R.drawable.jiantoushang);
 			} else {
 				gjTextView.setText(showmsgString1);
-				temp1 = true;
+				gjFolded = true;
 				gjButton.setBackgroundResource(R.drawable.jiantouxia);
 			}
 			break;
 		case R.id.px_btn:
-			if (temp2) {
+			if (pxFolded) {
 				pxmsgTextView.setText(msgString2);
-				temp2 = false;
+				pxFolded = false;
 				pxButton.setBackgroundResource(R.drawable.jiantoushang);
 			} else {
 				pxmsgTextView.setText(showmsgString2);
-				temp2 = true;
+				pxFolded = true;
 				pxButton.setBackgroundResource(R.drawable.jiantouxia);
 			}
 			break;
@@ -230,7 +230,7 @@ public class TeacherMsgActivity extends BaseActivity implements View.OnClickList
 						0,
 						msgString1.substring(0, textsize).lastIndexOf("。") + 1);
 				gjTextView.setText(showmsgString1);
-				temp1 = true;
+				gjFolded = true;
 			} else {
 				// Text at or under textsize is shown whole, without the expand button.
 				gjTextView.setText(msgString1);
@@ -243,7 +243,7 @@ public class TeacherMsgActivity extends BaseActivity implements View.OnClickList
 						0,
 						msgString2.substring(0, textsize).lastIndexOf("。") + 1);
 				pxmsgTextView.setText(showmsgString2);
-				temp2 = true;
+				pxFolded = true;
 			} else {
 				pxmsgTextView.setText(msgString2);
 				pxButton.setVisibility(View.GONE);

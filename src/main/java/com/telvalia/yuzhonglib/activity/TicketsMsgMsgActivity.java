@@ -43,7 +43,7 @@ public class TicketsMsgMsgActivity extends BaseActivity implements
 	private int textsize = 176;// 超过该长度时显示展开按钮
 	private FinalHttp finalhttp;
 	private List<TicketsChild> qtList;
-	private boolean temp;
+	private boolean folded;
 	private ActionSheet actionsheet;
 	private PhoneListDialog phoneListDialog;
 	private ImageLoader imageLoader;
@@ -141,7 +141,7 @@ public class TicketsMsgMsgActivity extends BaseActivity implements
 										msgString.substring(0, textsize)
 												.lastIndexOf("。") + 1);
 								jjTextView.setText(showmsgString);
-								temp = true;
+								folded = true;
 							} else {
 								jjTextView.setText(msgString);
 							}
@@ -181,15 +181,15 @@ public class TicketsMsgMsgActivity extends BaseActivity implements
 			startActivity(new Intent(this, TicketsPingJiaActivity.class));
 			break;
 		case R.id.gengduo:
-			// temp is true while the shortened synopsis is showing, so a tap switches to the full
+			// folded is true while the shortened synopsis is showing, so a tap switches to the full
 			// text and the up arrow.
-			if (temp) {
+			if (folded) {
 				jjTextView.setText(msgString);
-				temp = false;
+				folded = false;
 				gengduoButton.setBackgroundResource(R.drawable.jiantoushang);
 			} else {
 				jjTextView.setText(showmsgString);
-				temp = true;
+				folded = true;
 				gengduoButton.setBackgroundResource(R.drawable.jiantouxia);
 			}
 			break;

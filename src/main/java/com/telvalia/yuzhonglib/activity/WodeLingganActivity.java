@@ -65,7 +65,6 @@ public class WodeLingganActivity extends BaseActivity implements View.OnClickLis
             long id) {
 
             Intent intent=new Intent(getApplicationContext(), GrabLingganMsgActivity.class);
-            System.out.println();
             intent.putExtra("bean", adapter.getBeanAt(position));
             startActivity(intent);
 

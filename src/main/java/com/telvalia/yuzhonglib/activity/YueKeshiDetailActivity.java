@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * 约课室详情页面
  */
 public class YueKeshiDetailActivity extends BaseActivity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	private ViewPager viewpager;
 	private RadioGroup rg;
