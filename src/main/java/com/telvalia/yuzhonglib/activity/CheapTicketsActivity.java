@@ -97,7 +97,7 @@ public class CheapTicketsActivity extends BaseActivity implements View.OnClickLi
 		multiHttpRequst.get(0,"http://203.0.113.5/YZQZFG/index.php/App/Whg/lists?" + type + typeString + sort + sortString + welfare + welfareString + pageString + index, -1);
 	}
 	
-	class HorizontalItemClick implements android.widget.AdapterView.OnItemClickListener
+	class HorizontalItemClick implements AdapterView.OnItemClickListener
 	{
 
 		@Override

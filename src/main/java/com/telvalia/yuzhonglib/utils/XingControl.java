@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 当点击星星时的点击事件控制器
-public class XingControl implements android.view.View.OnClickListener {
+public class XingControl implements View.OnClickListener {
 
 	private ViewGroup current;
 	private List<CheckBox> cbs;
